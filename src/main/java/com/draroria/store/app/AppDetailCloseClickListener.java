@@ -1,0 +1,15 @@
+package com.draroria.store.app;
+
+import android.view.View;
+
+final class AppDetailCloseClickListener implements android.view.View.OnClickListener {
+	final AppDetailActivity activity;
+
+	AppDetailCloseClickListener(AppDetailActivity _activity) {
+		activity = _activity;
+	}
+
+	public final void onClick(View v) {
+		activity.finish();
+	}
+}

@@ -1,0 +1,16 @@
+package com.draroria.store.app;
+
+import android.view.View;
+
+final class MainRetryClickListener implements android.view.View.OnClickListener {
+
+	final RecommendFragment owner;
+
+	MainRetryClickListener(RecommendFragment recommend) {
+		owner = recommend;
+	}
+
+	public final void onClick(View v) {
+		owner.loader.sendEmptyMessage(0);
+	}
+}

@@ -1,0 +1,62 @@
+package com.draroria.store.app;
+
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Toast;
+
+import com.draroria.store.bean.AppItem;
+import com.draroria.store.util.LoadingViews;
+
+import java.util.List;
+
+final class SearchHandler extends Handler {
+
+	final SearchActivity activity;
+
+	SearchHandler(SearchActivity _activity) {
+		this.activity = _activity;
+	}
+
+	public final void handleMessage(Message msg) {
+		switch (msg.what) {
+		case 0:
+			// 搜索的方法
+			activity.progressBar.setVisibility(0);
+			activity.serviceBinder.search(activity.value, activity.lastId, activity.query, activity.callback);
+			break;
+		case 1: // 搜索成功回调
+			activity.hideLoading();
+			List<AppItem> appList = (List) msg.obj;
+			activity.items.addAll(appList);
+			activity.progressBar.setVisibility(8);
+			activity.adapter.notifyDataSetChanged();
+			break;
+		case 2:// 无更多
+			activity.hideLoading();
+			activity.progressBar.setVisibility(8);
+			Toast.makeText(activity, "No More Data!", Toast.LENGTH_SHORT).show();
+			activity.onNoMore();
+			break;
+		case 3: // 没有数据
+			activity.hideLoading();
+			activity.progressBar.setVisibility(8);
+			View emptyView = LoadingViews.createReloadView(activity, activity.backClickListener);
+			// 平铺容器
+			((ViewGroup) activity.list.getParent()).addView(emptyView);
+			activity.list.setEmptyView(emptyView);
+			break;
+		case 4:// 无搜索结果
+			activity.hideLoading();
+			activity.progressBar.setVisibility(8);
+			emptyView = LoadingViews.createBackgroundView(activity, R.drawable.no_app);
+			// 平铺容器
+			((ViewGroup) activity.list.getParent()).addView(emptyView);
+			activity.list.setEmptyView(emptyView);
+		default:
+			break;
+		}
+		return;
+	}
+}

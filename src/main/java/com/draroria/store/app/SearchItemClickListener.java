@@ -1,0 +1,25 @@
+package com.draroria.store.app;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.draroria.store.bean.AppItem;
+
+final class SearchItemClickListener implements android.widget.AdapterView.OnItemClickListener {
+	final SearchActivity activity;
+
+	SearchItemClickListener(SearchActivity _activity) {
+		activity = _activity;
+	}
+
+	public final void onItemClick(AdapterView<?> adapterview, View view, int postion, long id) {
+		Bundle bundle = new Bundle();
+		String id_category = String.valueOf(((AppItem) activity.adapter.getItem(postion)).getSortIndex());
+		bundle.putString("ID", id_category);
+		Intent appDetail = new Intent(activity, AppDetailActivity.class);
+		appDetail.putExtras(bundle);
+		activity.startActivity(appDetail);
+	}
+}

@@ -1,0 +1,7 @@
+package com.draroria.store.service.detail;
+
+public interface DetailRequester {
+
+	void requestDetail(String appId, DetailCallback callback);
+	
+}

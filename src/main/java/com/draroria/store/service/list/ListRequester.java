@@ -1,0 +1,7 @@
+package com.draroria.store.service.list;
+
+public interface ListRequester {
+
+	void requestList(String requestName, ListCallback callback);
+	
+}
