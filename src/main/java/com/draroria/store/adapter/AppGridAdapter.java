@@ -83,13 +83,13 @@ public final class AppGridAdapter extends BaseAdapter {
 				.findViewById(R.id.state);
 
 		ImageLoader.loadImage(
-				((AppItem) items.get(position)).k(), logo, false);
+				((AppItem) items.get(position)).getCategory(), logo, false);
 
-		title.setText(((AppItem) items.get(position)).j());
-		size.setText(((AppItem) items.get(position)).l());
-		rating.setRating(((AppItem) items.get(position)).m());
-		String price = ((AppItem) items.get(position)).c();
-		String apn = ((AppItem) items.get(position)).a();
+		title.setText(((AppItem) items.get(position)).getName());
+		size.setText(((AppItem) items.get(position)).getDeveloper());
+		rating.setRating(((AppItem) items.get(position)).getRating());
+		String price = ((AppItem) items.get(position)).getVersionName();
+		String apn = ((AppItem) items.get(position)).getDownloadUrl();
 		// Items without a package name skip both the installed and the free marking.
 		if (apn != null) {
 			if (installedPackages.contains(apn)) {

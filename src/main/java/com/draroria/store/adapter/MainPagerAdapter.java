@@ -3,23 +3,22 @@ package com.draroria.store.adapter;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.r;
+import android.support.v4.app.FragmentPagerAdapter;
 
-import com.draroria.store.app.FeaturedFragment;
 import com.draroria.store.app.PopularFragment;
 import com.draroria.store.app.RecommendFragment;
 
 /**
- * Page order is fixed here: 0 is RecommendFragment, 1 is PopularFragment, 2 is FeaturedFragment.
+ * Page order is fixed here: 0 is RecommendFragment, 1 is PopularFragment, 2 is a second PopularFragment (Recent).
  */
-public final class MainPagerAdapter extends r {
+public final class MainPagerAdapter extends FragmentPagerAdapter {
 	public MainPagerAdapter(FragmentManager fm) {
 		super(fm);
 	}
 
 	// Creates the fragment for the given page; pages 1 and 2 get their listing type as "Value"
 	@Override
-	public final Fragment a(int position) {
+	public final Fragment getItem(int position) {
 		// Any position other than 0, 1 or 2 leaves this null, so only those three may be
 		// requested.
 		Fragment fragment = null;
@@ -34,17 +33,22 @@ public final class MainPagerAdapter extends r {
 			// Stored as a short, so a reader must use getShort; getInt on this key yields the
 			// default instead.
 			bundle.putShort("Value", (short) 75);
-			popular.a(bundle);
+			popular.setArguments(bundle);
 			break;
 		case 2:
-			FeaturedFragment featured = new FeaturedFragment();
+			PopularFragment featured = new PopularFragment();
 			fragment = featured;
 			Bundle bundle2 = new Bundle();
 			bundle2.putShort("Value", (short) 76);
-			featured.a(bundle2);
+			featured.setArguments(bundle2);
 			break;
 		}
 		return fragment;
+	}
+
+	@Override
+	public final int getCount() {
+		return 3;
 	}
 
 }

@@ -22,8 +22,8 @@ final class OpenUrlListener implements View.OnClickListener {
 	final AppGridAdapter adapter;
 	@Override
 	public final void onClick(View v) {
-		// Opens the item's n() value as a URI with the system's default viewer.
-		Uri uri = Uri.parse(((AppItem) adapter.items.get(position)).n());
+		// Opens the item's download link as a URI with the system's default viewer.
+		Uri uri = Uri.parse(((AppItem) adapter.items.get(position)).getFilePath());
 		Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 		adapter.context.startActivity(intent);
 

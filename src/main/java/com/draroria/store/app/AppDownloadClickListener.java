@@ -25,6 +25,6 @@ final class AppDownloadClickListener
     // path is opened with a VIEW intent.
     Uri uri = Uri.parse(((AppItem)this.adapter.fragment.items.get(this.position)).getFilePath());
     Intent intent = new Intent("android.intent.action.VIEW", uri);
-    this.adapter.fragment.a(intent);
+    this.adapter.fragment.startActivity(intent);
   }
 }

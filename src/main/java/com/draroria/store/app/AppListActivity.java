@@ -34,7 +34,7 @@ public class AppListActivity extends Activity implements
 	SearchService serviceBinder;
 	AppListHandler handler;
 	/**
-	 * Starts at "0". Each further page replaces it with i() of the last loaded item.
+	 * Starts at "0". Each further page replaces it with the sort index of the last loaded item.
 	 */
 	String lastId = "0";
 	String searchQuery = null;
@@ -132,7 +132,7 @@ public class AppListActivity extends Activity implements
 				// lastVisibleIndex - 1 is the last real item, the one just above the footer.
 				lastId = String
 						.valueOf(((AppItem) adapter.getItem(lastVisibleIndex - 1))
-								.i());
+								.getSortIndex());
 				// Message 0 is what the handler receives to fetch the next page.
 				handler.sendEmptyMessage(0);
 			}

@@ -24,7 +24,7 @@ final class DetailServiceConnection
     // The first detail service is kept across reconnects, but message 0 is sent to loader on every
     // connect.
     if (this.activity.serviceBinder == null) {
-      this.activity.serviceBinder = moduleProvider.getDetailService();
+      this.activity.serviceBinder = moduleProvider.getDetailRequester();
     }
     this.activity.loader.sendEmptyMessage(0);
   }

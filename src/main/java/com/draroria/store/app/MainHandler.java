@@ -27,10 +27,10 @@ final class MainHandler extends Handler {
 			owner.gridAdapter.setItems(owner.items);
 			break;
 		case 2:
-			Toast.makeText(owner.c(), "No More Data!", Toast.LENGTH_SHORT).show();
+			Toast.makeText(owner.getActivity(), "No More Data!", Toast.LENGTH_SHORT).show();
 			break;
 		case 3:
-			View loadReloadView = LoadingViews.createReloadView(owner.c(), owner.retryClickListener);
+			View loadReloadView = LoadingViews.createReloadView(owner.getActivity(), owner.retryListener);
 			// 平铺容器
 			((ViewGroup) owner.gridView.getParent()).addView(loadReloadView);
 			owner.gridView.setEmptyView(loadReloadView);

@@ -19,8 +19,8 @@ final class MainItemClickListener implements android.widget.AdapterView.OnItemCl
 		Bundle bundle = new Bundle();
 		String id_category = String.valueOf(((AppItem) owner.gridAdapter.getItem(postion)).getSortIndex());
 		bundle.putString("ID", id_category);
-		Intent appDetail = new Intent(owner.c(), AppDetailActivity.class);
+		Intent appDetail = new Intent(owner.getActivity(), AppDetailActivity.class);
 		appDetail.putExtras(bundle);
-		owner.a(appDetail);
+		owner.startActivity(appDetail);
 	}
 }

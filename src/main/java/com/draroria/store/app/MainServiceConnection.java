@@ -21,7 +21,7 @@ final class MainServiceConnection implements ServiceConnection {
 	public final void onServiceConnected(ComponentName componentName, IBinder binder) {
 		ModuleProvider provider = (ModuleProvider) binder;
 		if (owner.catalogService == null) {
-			owner.catalogService = provider.getModuleC();// 获取ServiceBinder
+			owner.catalogService = provider.getListRequester();// 获取ServiceBinder
 		}
 		owner.loader.sendEmptyMessage(0);
 	}

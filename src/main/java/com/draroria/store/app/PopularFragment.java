@@ -66,17 +66,17 @@ public final class PopularFragment extends Fragment
   }
 
   @Override
-  public final View a(LayoutInflater inflater, ViewGroup group)
+  public final View onCreateView(LayoutInflater inflater, ViewGroup group, Bundle savedInstanceState)
   {
     Log.i("PopularFragment", "onCreateView()");
     View view = inflater.inflate(com.draroria.store.app.R.layout.app_list_main, group, false);
     // The footer row holds the progress bar and sits after all items, so its row index equals the
     // adapter count.
-    this.footerView = LayoutInflater.from(this.t).inflate(com.draroria.store.app.R.layout.footer_more, null);
+    this.footerView = LayoutInflater.from(getActivity()).inflate(com.draroria.store.app.R.layout.footer_more, null);
     this.loadingBar = (ProgressBar) this.footerView.findViewById(com.draroria.store.app.R.id.pb_load_progress);
     this.listView = (ListView) view.findViewById(com.draroria.store.app.R.id.app_list_main_list);
     this.listView.addFooterView(this.footerView, null, false);
-    this.adapter = new AppListAdapter(this, this.t);
+    this.adapter = new AppListAdapter(this, getActivity());
     this.listView.setAdapter(this.adapter);
     // visibleCount comes from the last onScroll. If there are fewer items than visible rows, the
     // list already ends on screen, so the bar is hidden (8 is GONE). Before any scroll,
@@ -92,31 +92,31 @@ public final class PopularFragment extends Fragment
   }
 
   @Override
-  public final void b(Bundle bundle) {
+  public final void onCreate(Bundle bundle) {
     Log.i("PopularFragment", "onCreate()");
-    super.b(bundle);
+    super.onCreate(bundle);
     this.handler = new PopularHandler(this);
     Intent intent = new Intent(MainService.class.getName());
-    this.t.bindService(intent, this.serviceConnection, 1);
-    Bundle arguments = this.h_2;
+    getActivity().bindService(intent, this.serviceConnection, 1);
+    Bundle arguments = getArguments();
     if (arguments != null)
     {
       // getShort returns 0 when the key is absent.
       this.category = arguments.getShort("Value");
     }
     // The adapter shows entries found in this list as installed.
-    this.installedPackages = HttpUtil.getInstalledPackageNames(this.t);
+    this.installedPackages = HttpUtil.getInstalledPackageNames(getActivity());
   }
 
   @Override
-  public final void b(boolean visible)
+  public final void setUserVisibleHint(boolean visible)
   {
-    super.b(visible);
+    super.setUserVisibleHint(visible);
     // Only a visible, still-empty list starts a load. The lookup runs from message 4 after 2000 ms
     // and needs appService, which is set only once the binding connects.
     if (visible && this.items.size() == 0)
     {
-      this.progressDialog = LoadingViews.createProgressDialog(this.t);
+      this.progressDialog = LoadingViews.createProgressDialog(getActivity());
       this.progressDialog.show();
       Message message = this.handler.obtainMessage(4);
       this.handler.sendMessageDelayed(message, 2000L);
@@ -124,17 +124,17 @@ public final class PopularFragment extends Fragment
   }
 
   @Override
-  public final void c(Bundle bundle) {
+  public final void onActivityCreated(Bundle bundle) {
     Log.i("PopularFragment", "onActivityCreated()");
-    super.c(bundle);
+    super.onActivityCreated(bundle);
   }
 
   @Override
-  public final void n()
+  public final void onDestroy()
   {
     // Releases the binding started when the handler was created.
-    this.t.unbindService(this.serviceConnection);
-    super.n();
+    getActivity().unbindService(this.serviceConnection);
+    super.onDestroy();
   }
 
   @Override

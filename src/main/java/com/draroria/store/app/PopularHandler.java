@@ -44,7 +44,7 @@ final class PopularHandler extends Handler
             case 2:
                 fragment.loading = false;
                 fragment.loadingBar.setVisibility(8);
-                Toast.makeText(fragment.c(), "No More Data!", 0).show();
+                Toast.makeText(fragment.getActivity(), "No More Data!", 0).show();
                 // Once set, this stops onScrollStateChanged from requesting further pages for the
                 // fragment's lifetime.
                 fragment.noMoreData = true;
@@ -55,7 +55,7 @@ final class PopularHandler extends Handler
                 fragment.loadingBar.setVisibility(8);
                 // Because it is set as the list's empty view, the reload view appears only while
                 // the adapter is empty.
-                View container = LoadingViews.createReloadView(fragment.c(), fragment.retryListener);
+                View container = LoadingViews.createReloadView(fragment.getActivity(), fragment.retryListener);
                 ((ViewGroup) fragment.listView.getParent()).addView(container);
                 fragment.listView.setEmptyView(container);
                 break;
@@ -76,7 +76,7 @@ final class PopularHandler extends Handler
             case 6:
             {
                 fragment.progressDialog.dismiss();
-                View container = LoadingViews.createReloadView(fragment.c(), fragment.retryListener);
+                View container = LoadingViews.createReloadView(fragment.getActivity(), fragment.retryListener);
                 ((ViewGroup) fragment.listView.getParent()).addView(container);
                 fragment.listView.setEmptyView(container);
                 break;

@@ -26,8 +26,8 @@ final class PopularItemClickListener
     AppItem appItem = (AppItem) this.fragment.adapter.getItem(position);
     // The detail screen receives, as a string, the same sort index used as the paging cursor.
     bundle.putString("ID", String.valueOf(appItem.getSortIndex()));
-    Intent intent = new Intent(this.fragment.c(), AppDetailActivity.class);
+    Intent intent = new Intent(this.fragment.getActivity(), AppDetailActivity.class);
     intent.putExtras(bundle);
-    this.fragment.a(intent);
+    this.fragment.startActivity(intent);
   }
 }

@@ -20,7 +20,7 @@ final class PopularRetryListener
   {
     // Restarts the initial load the same way a first visible show does. The new progress dialog is
     // the one cases 5 and 6 dismiss, and message 4 follows after 2000 ms.
-    this.fragment.progressDialog = LoadingViews.createProgressDialog(this.fragment.c());
+    this.fragment.progressDialog = LoadingViews.createProgressDialog(this.fragment.getActivity());
     this.fragment.progressDialog.show();
     Message message = this.fragment.handler.obtainMessage(4);
     this.fragment.handler.sendMessageDelayed(message, 2000L);

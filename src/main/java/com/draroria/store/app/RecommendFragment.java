@@ -18,7 +18,7 @@ import com.draroria.store.service.list.ListRequester;
 import java.util.List;
 
 /**
- * Shows items in a grid and keeps MainService bound from creation until unbindService in n().
+ * Shows items in a grid and keeps MainService bound from creation until unbindService in onDestroy().
  */
 public final class RecommendFragment extends Fragment
 {
@@ -42,39 +42,39 @@ public final class RecommendFragment extends Fragment
   }
 
   @Override
-  public final View a(LayoutInflater inflater, ViewGroup group)
+  public final View onCreateView(LayoutInflater inflater, ViewGroup group, Bundle savedInstanceState)
   {
     Log.i("RecommendFragment", "onCreateView()");
     View view = inflater.inflate(com.draroria.store.app.R.layout.home_grid_main, group, false);
     this.gridView = (GridView) view.findViewById(com.draroria.store.app.R.id.home_grid);
     // The adapter receives the items reference as it stands at view creation.
-    this.gridAdapter = new AppGridAdapter(this.t, this.items);
+    this.gridAdapter = new AppGridAdapter(getActivity(), this.items);
     this.gridView.setAdapter(this.gridAdapter);
     this.gridView.setOnItemClickListener(new MainItemClickListener(this));
     return view;
   }
 
   @Override
-  public final void b(Bundle bundle)
+  public final void onCreate(Bundle bundle)
   {
-    super.b(bundle);
+    super.onCreate(bundle);
     // loader is created before the bind starts, so it exists before any connection callback can
     // arrive.
     this.loader = new MainHandler(this);
     Intent intent = new Intent(MainService.class.getName());
     // Flag 1 is BIND_AUTO_CREATE. It is paired with the unbindService call below.
-    this.t.bindService(intent, this.serviceConnection, 1);
+    getActivity().bindService(intent, this.serviceConnection, 1);
   }
 
   @Override
-  public final void c(Bundle bundle) {
-    super.c(bundle);
+  public final void onActivityCreated(Bundle bundle) {
+    super.onActivityCreated(bundle);
   }
 
   @Override
-  public final void n()
+  public final void onDestroy()
   {
-    this.t.unbindService(this.serviceConnection);
-    super.n();
+    getActivity().unbindService(this.serviceConnection);
+    super.onDestroy();
   }
 }

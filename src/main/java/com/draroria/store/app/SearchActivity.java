@@ -33,7 +33,7 @@ public class SearchActivity extends Activity implements
 	SearchAppAdapter adapter;
 	SearchHandler handler;
 	/**
-	 * Starts at "0". Each further page replaces it with i() of the last loaded item.
+	 * Starts at "0". Each further page replaces it with the sort index of the last loaded item.
 	 */
 	String lastId = "0";
 	/**
@@ -105,6 +105,16 @@ public class SearchActivity extends Activity implements
 		super.onDestroy();
 	}
 
+	// Lets SearchTouchListener pass touches again once a page has come in.
+	void hideLoading() {
+		loading = false;
+	}
+
+	// Stops onScrollStateChanged from asking for a further page.
+	void onNoMore() {
+		loadPending = true;
+	}
+
 
 
 	@Override
@@ -127,7 +137,7 @@ public class SearchActivity extends Activity implements
 				// lastVisibleIndex - 1 is the last real item above the footer.
 				lastId = String
 						.valueOf(((AppItem) adapter.getItem(lastVisibleIndex - 1))
-								.i());				
+								.getSortIndex());				
 				handler.sendEmptyMessage(0);
 			}
 		}

@@ -25,7 +25,7 @@ final class SearchListCallback implements SearchListener {
 		if ((list == null) || (list.size() == 0)) {
 			if (status == null)
 				message.what = 3;
-			else if (status == "1") {
+			else if (status.equals("1")) {
 				message.what = 4;
 			} else {
 				message.what = 2;

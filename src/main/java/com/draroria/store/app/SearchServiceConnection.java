@@ -22,7 +22,7 @@ final class SearchServiceConnection implements ServiceConnection {
 	public final void onServiceConnected(ComponentName componentName, IBinder binder) {
 		ModuleProvider provider = (ModuleProvider) binder;
 		if (activity.serviceBinder == null) {
-			activity.serviceBinder = provider.getModuleD();// 获取ServiceBinder
+			activity.serviceBinder = provider.getSearchService();// 获取ServiceBinder
 		}
 		activity.handler.sendEmptyMessage(0);
 	}

@@ -12,11 +12,12 @@ import com.draroria.store.util.HttpUtil;
 import com.draroria.store.util.LoadingViews;
 
 import java.util.List;
+import java.util.Map;
 
 public class WearManager extends Activity {
 	private LinearLayout titleBack;
 	private ListView list;
-	List apps;
+	List<Map> apps;
 	private WearAdapter adapter;
 
 	@Override

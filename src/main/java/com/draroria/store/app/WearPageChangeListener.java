@@ -1,6 +1,6 @@
 package com.draroria.store.app;
 
-final class WearPageChangeListener implements android.support.v4.view.bj {
+final class WearPageChangeListener extends android.support.v4.view.ViewPager.SimpleOnPageChangeListener {
 
 	final WearStoreMainActivity activity;
 
@@ -9,7 +9,7 @@ final class WearPageChangeListener implements android.support.v4.view.bj {
 	}
 
 	@Override
-	public final void a(int index) {
+	public final void onPageSelected(int index) {
 		activity.actionBar.setSelectedNavigationItem(index);
 	}
 }

@@ -22,7 +22,7 @@ final class WearServiceConnection implements ServiceConnection {
 	public final void onServiceConnected(ComponentName componentname, IBinder ibinder) {
 		ModuleProvider provider = (ModuleProvider) ibinder;
 		if (activity.serviceConnector == null) {
-			activity.serviceConnector = provider.getModuleB();
+			activity.serviceConnector = provider.getUpdateRequester();
 		}
 		activity.tabHelper.sendEmptyMessage(1);
 

@@ -34,7 +34,7 @@ import java.lang.reflect.Field;
  * Hosts three action-bar tabs over a ViewPager, keeps MainService bound for the activity's
  * lifetime, and opens category lists from the options menu.
  */
-public class WearStoreMainActivity extends android.support.v4.app.g implements ActionBar.TabListener {
+public class WearStoreMainActivity extends android.support.v4.app.FragmentActivity implements ActionBar.TabListener {
 
     private ViewPager mainPager;
 
@@ -102,7 +102,7 @@ public class WearStoreMainActivity extends android.support.v4.app.g implements A
         bindService(serviceIntent, this.serviceConnection, BIND_AUTO_CREATE);
         this.mainPager = (ViewPager) findViewById(R.id.main_pager);
 
-        MainPagerAdapter pagerAdapter = new MainPagerAdapter(b);
+        MainPagerAdapter pagerAdapter = new MainPagerAdapter(getSupportFragmentManager());
 
         this.mainPager.setAdapter(pagerAdapter);
         this.mainPager.setOnPageChangeListener(new WearPageChangeListener(this));

@@ -62,51 +62,51 @@ final class AppDetailConnection implements HttpCallback {
 							// the result code is not evaluated
 						}
 					} else if (text.equals("title")) {
-						appItem.setTitle(i.getString());
+						appItem.setName(i.getString());
 					} else if (text.equals("id")) {
 						int id = 0;
 						try {
 							id = Integer.valueOf(i.getString());
 						} catch (NumberFormatException e) {
 						}
-						appItem.setId(id);
+						appItem.setSortIndex(id);
 					} else if (text.equals("thumb")) {
-						appItem.setThumb(i.getString());
+						appItem.setCategory(i.getString());
 					} else if (text.equals("officialdownurl")) {
-						appItem.setDownloadUrl(i.getString());
+						appItem.setFilePath(i.getString());
 					} else if (text.equals("score")) {
 						int score = 0;
 						try {
 							score = Integer.valueOf(i.getString());
 						} catch (NumberFormatException e) {
 						}
-						appItem.setScore(score);
+						appItem.setRating(score);
 					} else if (text.equals("ver")) {
-						appItem.setVersion(i.getString());
+						appItem.setBannerUrl(i.getString());
 					} else if (text.equals("price")) {
-						appItem.setPrice(i.getString());
+						appItem.setVersionName(i.getString());
 					} else if (text.equals("class_name")) {
-						appItem.setClassName(i.getString());
+						appItem.setChangelog(i.getString());
 					} else if (text.equals("applicablesystem")) {
-						appItem.setApplicableSystem(i.getString());
+						appItem.setThumbUrl(i.getString());
 					} else if (text.equals("down_count")) {
-						appItem.setDownCount(i.getString());
+						appItem.setDescription(i.getString());
 					} else if (text.equals("language")) {
-						appItem.setLanguage(i.getString());
+						appItem.setCoverUrl(i.getString());
 					} else if (text.equals("development")) {
-						appItem.setDeveloper(i.getString());
+						appItem.setPackageName(i.getString());
 					} else if (text.equals("file_size")) {
 						String romSize = i.getString();
 						if (romSize != null && romSize.length() > 0) {
 							romSize = HttpUtil.formatSize(romSize);
-							appItem.setSize(romSize);
+							appItem.setDeveloper(romSize);
 						} else {
-							appItem.setSize("");
+							appItem.setDeveloper("");
 						}
 					} else if (text.equals("detail")) {
-						appItem.setDetail(i.getString());
+						appItem.setIconUrl(i.getString());
 					} else if (text.equals("snapshot_url")) {
-						appItem.setSnapshotUrls(i.getString().split(","));
+						appItem.setTags(i.getString().split(","));
 					}
 				}
 				if (owner.callback != null) {

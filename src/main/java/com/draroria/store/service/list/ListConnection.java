@@ -89,7 +89,7 @@ final class ListConnection implements HttpCallback {
 										String _ii_text = _ii.key();
 
 										if (_ii_text.equals("title")) {
-											appItem.setTitle(_ii.getString());
+											appItem.setName(_ii.getString());
 										} else if (_ii_text.equals("id")) {
 											int id = 0;
 											try {
@@ -97,17 +97,17 @@ final class ListConnection implements HttpCallback {
 														.getString());
 											} catch (NumberFormatException e) {
 											}
-											appItem.setId(id);
+											appItem.setSortIndex(id);
 										} else if (_ii_text.equals("thumb")) {
-											appItem.setThumb(_ii.getString());
+											appItem.setCategory(_ii.getString());
 										} else if (_ii_text
 												.equals("officialdownurl")) {
-											appItem.setDownloadUrl(_ii.getString());
+											appItem.setFilePath(_ii.getString());
 										} else if (_ii_text.equals("price")) {
-											appItem.setPrice(_ii.getString());
+											appItem.setVersionName(_ii.getString());
 										} else if (_ii_text
 												.equals("packageName")) {
-											appItem.setPackageName(_ii.getString());
+											appItem.setDownloadUrl(_ii.getString());
 										} else if (_ii_text.equals("score")) {
 											int score = 0;
 											try {
@@ -115,16 +115,16 @@ final class ListConnection implements HttpCallback {
 														.getString());
 											} catch (NumberFormatException e) {
 											}
-											appItem.setScore(score);
+											appItem.setRating(score);
 										} else if (_ii_text.equals("romsize")) {
 											String romSize = _ii.getString();
 											if (romSize != null
 													&& romSize.length() > 0) {
 												romSize = HttpUtil
 														.formatSize(romSize);
-												appItem.setSize(romSize);
+												appItem.setDeveloper(romSize);
 											} else {
-												appItem.setSize("");
+												appItem.setDeveloper("");
 											}
 										}
 									}
