@@ -1,5 +1,6 @@
 package com.draroria.store.app;
 
+import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -15,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Starts the app as a user would, with the stand-in server running: WearStoreMainActivity under
@@ -29,35 +31,24 @@ public class StartApp {
 		AppHost.start();
 		WearStoreMainActivity activity = Robolectric.buildActivity(WearStoreMainActivity.class).setup().get();
 		View screen = activity.getWindow().getDecorView();
-		AppHost.idleUntil(() -> find(screen, GridView.class).getCount() > 0);
+		AppHost.idleUntil(() -> AppHost.find(screen, GridView.class).getCount() > 0);
 		Thread.sleep(1000); // the icons
 		AppHost.idleUntil(() -> true);
 		screen.layout(0, 0, screen.getWidth(), screen.getHeight());
 		List<String> texts = new ArrayList<String>();
 		texts(screen, texts);
 		System.out.println("First screen shows: " + String.join(" | ", texts));
-		System.out.println("Update dialog open: " + (activity.loadingDialog != null && !activity.loadingDialog.isShowing()));
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		if (dialog != null && dialog.isShowing() && dialog.findViewById(R.id.dialog_btn_ok) != null) {
+			System.out.println("Update dialog shown: " + ((TextView) dialog.findViewById(R.id.dialog_btn_ok)).getText()
+					+ " / " + ((TextView) dialog.findViewById(R.id.dialog_btn_cancel)).getText());
+		}
 		Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
 		screen.draw(new Canvas(bitmap));
 		try (FileOutputStream out = new FileOutputStream("target/main-screen.png")) {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		System.out.println("Screenshot: target/main-screen.png");
-	}
-
-	static <T> T find(View view, Class<T> type) {
-		if (type.isInstance(view)) {
-			return type.cast(view);
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				T found = find(((ViewGroup) view).getChildAt(i), type);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
 	}
 
 	private static void texts(View view, List<String> texts) {
