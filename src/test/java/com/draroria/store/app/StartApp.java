@@ -32,9 +32,8 @@ public class StartApp {
 		WearStoreMainActivity activity = Robolectric.buildActivity(WearStoreMainActivity.class).setup().get();
 		View screen = activity.getWindow().getDecorView();
 		AppHost.idleUntil(() -> AppHost.find(screen, GridView.class).getCount() > 0);
-		Thread.sleep(1000); // the icons
-		AppHost.idleUntil(() -> true);
-		screen.layout(0, 0, screen.getWidth(), screen.getHeight());
+		long iconsFetched = System.currentTimeMillis() + 1000;
+		AppHost.idleUntil(() -> System.currentTimeMillis() > iconsFetched);
 		List<String> texts = new ArrayList<String>();
 		texts(screen, texts);
 		System.out.println("First screen shows: " + String.join(" | ", texts));
