@@ -9,7 +9,8 @@ import com.draroria.store.app.PopularFragment;
 import com.draroria.store.app.RecommendFragment;
 
 /**
- * Page order is fixed here: 0 is RecommendFragment, 1 is PopularFragment, 2 is a second PopularFragment (Recent).
+ * Page order is fixed here: 0 is RecommendFragment, 1 and 2 are PopularFragments, for Popular and
+ * Recent.
  */
 public final class MainPagerAdapter extends FragmentPagerAdapter {
 	public MainPagerAdapter(FragmentManager fm) {
@@ -36,11 +37,11 @@ public final class MainPagerAdapter extends FragmentPagerAdapter {
 			popular.setArguments(bundle);
 			break;
 		case 2:
-			PopularFragment featured = new PopularFragment();
-			fragment = featured;
+			PopularFragment recent = new PopularFragment();
+			fragment = recent;
 			Bundle bundle2 = new Bundle();
 			bundle2.putShort("Value", (short) 76);
-			featured.setArguments(bundle2);
+			recent.setArguments(bundle2);
 			break;
 		}
 		return fragment;

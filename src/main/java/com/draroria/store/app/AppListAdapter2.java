@@ -60,8 +60,8 @@ final class AppListAdapter2 extends BaseAdapter {
 		viewHolder.name.setText(item.getName());
 		viewHolder.size.setText(item.getDeveloper());
 		viewHolder.rating.setRating(item.getRating());
-		String price = item.getVersionName();// 是否是收费应用
-		String packageName = item.getDownloadUrl();// 是否安装
+		String price = item.getVersionName();
+		String packageName = item.getDownloadUrl();
 		if (packageName != null) {
 			if (activity.apps.contains(packageName)) {
 				viewHolder.download.setText(R.string.installed);

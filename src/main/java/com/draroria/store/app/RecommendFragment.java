@@ -18,7 +18,8 @@ import com.draroria.store.service.list.ListRequester;
 import java.util.List;
 
 /**
- * Shows items in a grid and keeps MainService bound from creation until unbindService in onDestroy().
+ * Shows items in a grid and keeps MainService bound from creation until unbindService in
+ * onDestroy().
  */
 public final class RecommendFragment extends Fragment
 {
