@@ -65,7 +65,6 @@ public final class AppGridAdapter extends BaseAdapter {
 	}
 
 	public final View getView(int position, View convertView, ViewGroup parent) {
-	// Recycled rows keep whatever state background and download visibility they had before.
 	if (convertView == null) {
 			convertView = inflater.inflate(R.layout.home_grid_item, null);
 		}
@@ -90,7 +89,10 @@ public final class AppGridAdapter extends BaseAdapter {
 		rating.setRating(((AppItem) items.get(position)).getRating());
 		String price = ((AppItem) items.get(position)).getVersionName();
 		String apn = ((AppItem) items.get(position)).getDownloadUrl();
-		// Items without a package name skip both the installed and the free marking.
+		// A recycled row loses its earlier marks. Items without a package name skip both the
+		// installed and the free marking.
+		state.setBackgroundResource(0);
+		download.setVisibility(View.VISIBLE);
 		if (apn != null) {
 			if (installedPackages.contains(apn)) {
 				state.setBackgroundResource(R.drawable.installed);

@@ -61,7 +61,7 @@ public class AppDetailActivity extends Activity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.app_detail);
 		loader = new AppDetailHandler(this);
-		bindService(new Intent(MainService.class.getName()), connection,
+		bindService(new Intent(this, MainService.class), connection,
 				BIND_AUTO_CREATE);
 		// The starting intent must carry extras. getExtras returns null otherwise, and reading
 		// "ID" then throws.

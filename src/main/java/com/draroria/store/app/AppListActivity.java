@@ -86,7 +86,7 @@ public class AppListActivity extends Activity implements
 
 		handler = new AppListHandler(this);
 		// Paired with unbindService in onDestroy.
-		bindService(new Intent(MainService.class.getName()), connection,
+		bindService(new Intent(this, MainService.class), connection,
 				BIND_AUTO_CREATE);
 
 		apps = HttpUtil.getInstalledPackageNames(this);
@@ -124,9 +124,9 @@ public class AppListActivity extends Activity implements
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		// Equality with getCount means the footer itself is the last visible row.
-		if (lastVisibleIndex == adapter.getCount()
+		if (lastVisibleIndex == adapter.getCount() && lastVisibleIndex > 0
 				&& scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
-			if (!loadPending) {
+			if (!loadPending && !loading) {
 				loadPending = false;
 				loading = true;
 				// lastVisibleIndex - 1 is the last real item, the one just above the footer.

@@ -80,6 +80,8 @@ final class AppListAdapter extends BaseAdapter
         holder.ratingBar.setRating(((AppItem) fragment.items.get(position)).getRating());
         String versionName = ((AppItem) fragment.items.get(position)).getVersionName();
         String downloadUrl = ((AppItem) fragment.items.get(position)).getDownloadUrl();
+        holder.downloadText.setText("");
+        holder.downloadButton.setVisibility(0);
         if (downloadUrl != null)
         {
             // downloadUrl is matched against the installed package names collected by the

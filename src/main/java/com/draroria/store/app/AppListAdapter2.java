@@ -62,6 +62,8 @@ final class AppListAdapter2 extends BaseAdapter {
 		viewHolder.rating.setRating(item.getRating());
 		String price = item.getVersionName();
 		String packageName = item.getDownloadUrl();
+		viewHolder.download.setText("");
+		viewHolder.downloadLayer.setVisibility(View.VISIBLE);
 		if (packageName != null) {
 			if (activity.apps.contains(packageName)) {
 				viewHolder.download.setText(R.string.installed);

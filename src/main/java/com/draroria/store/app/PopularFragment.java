@@ -96,7 +96,7 @@ public final class PopularFragment extends Fragment
     Log.i("PopularFragment", "onCreate()");
     super.onCreate(bundle);
     this.handler = new PopularHandler(this);
-    Intent intent = new Intent(MainService.class.getName());
+    Intent intent = new Intent(getActivity(), MainService.class);
     getActivity().bindService(intent, this.serviceConnection, 1);
     Bundle arguments = getArguments();
     if (arguments != null)
@@ -150,7 +150,7 @@ public final class PopularFragment extends Fragment
   public final void onScrollStateChanged(AbsListView view, int scrollState)
   {
     // Load the next page once the footer is reached and scrolling has stopped
-    if (this.lastVisibleItem == this.adapter.getCount() && scrollState == 0 && !this.noMoreData)
+    if (this.lastVisibleItem == this.adapter.getCount() && scrollState == 0 && !this.noMoreData && !this.loading)
     {
       this.noMoreData = false;
       // While loading is true, PopularTouchListener consumes touches until the handler clears it.

@@ -44,6 +44,8 @@ final class PopularHandler extends Handler
             case 2:
                 fragment.loading = false;
                 fragment.loadingBar.setVisibility(8);
+                // An empty first page ends here too, so the first load's dialog closes.
+                fragment.progressDialog.dismiss();
                 Toast.makeText(fragment.getActivity(), "No More Data!", 0).show();
                 // Once set, this stops onScrollStateChanged from requesting further pages for the
                 // fragment's lifetime.

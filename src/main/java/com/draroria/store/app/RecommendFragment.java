@@ -62,7 +62,7 @@ public final class RecommendFragment extends Fragment
     // loader is created before the bind starts, so it exists before any connection callback can
     // arrive.
     this.loader = new MainHandler(this);
-    Intent intent = new Intent(MainService.class.getName());
+    Intent intent = new Intent(getActivity(), MainService.class);
     // Flag 1 is BIND_AUTO_CREATE. It is paired with the unbindService call below.
     getActivity().bindService(intent, this.serviceConnection, 1);
   }

@@ -81,7 +81,7 @@ public class SearchActivity extends Activity implements
 		}
 		handler = new SearchHandler(this);
 		// Paired with unbindService in onDestroy.
-		bindService(new Intent(MainService.class.getName()), connection,
+		bindService(new Intent(this, MainService.class), connection,
 				BIND_AUTO_CREATE);
 
 		apps = HttpUtil.getInstalledPackageNames(this);
@@ -129,9 +129,9 @@ public class SearchActivity extends Activity implements
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		// Equality with getCount means the footer row is the last one visible.
-		if (lastVisibleIndex == adapter.getCount()
+		if (lastVisibleIndex == adapter.getCount() && lastVisibleIndex > 0
 				&& scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
-			if (!loadPending) {
+			if (!loadPending && !loading) {
 				loadPending=false;
 				loading=true;
 				// lastVisibleIndex - 1 is the last real item above the footer.

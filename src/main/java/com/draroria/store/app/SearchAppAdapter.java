@@ -54,7 +54,7 @@ final class SearchAppAdapter extends BaseAdapter {
 			viewHolder.rating = (RatingBar) _view.findViewById(R.id.app_list_item_bar);
 			viewHolder.download = (TextView) _view.findViewById(R.id.app_list_item_download);
 			viewHolder.downloadLayer = (ImageView) _view.findViewById(R.id.app_list_item_download_ly);
-			viewHolder.linear = (LinearLayout) activity.findViewById(R.id.app_list_item_linear);
+			viewHolder.linear = (LinearLayout) _view.findViewById(R.id.app_list_item_linear);
 			_view.setTag(viewHolder);
 		} else {
 			viewHolder = (AppItemViewHolder2) _view.getTag();
@@ -65,6 +65,8 @@ final class SearchAppAdapter extends BaseAdapter {
 		viewHolder.rating.setRating(((AppItem) activity.items.get(position)).getRating());
 		String price = ((AppItem) activity.items.get(position)).getVersionName();// 是否是收费应用
 		String packageName = ((AppItem) activity.items.get(position)).getDownloadUrl();// 是否安装
+		viewHolder.download.setText("");
+		viewHolder.downloadLayer.setVisibility(View.VISIBLE);
 		if (packageName != null) {
 			if (activity.apps.contains(packageName)) {
 				viewHolder.download.setText(R.string.installed);

@@ -47,6 +47,7 @@ public class WearManager extends Activity {
 		if (apps == null || apps.size() == 0) {
 			View view = LoadingViews.createBackgroundView(this,
 					R.drawable.opps);
+			((ViewGroup) list.getParent()).removeView(list.getEmptyView());
 			((ViewGroup) list.getParent()).addView(view);
 			list.setEmptyView(view);
 		} else {

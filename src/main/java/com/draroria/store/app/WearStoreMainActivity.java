@@ -56,8 +56,9 @@ public class WearStoreMainActivity extends android.support.v4.app.FragmentActivi
     @Override
     public void onBackPressed() {
         // Cancels whatever serviceConnector is doing before the default back handling finishes the
-        // activity.
-        this.serviceConnector.cancel();
+        // activity. It is null until the service has connected.
+        if (this.serviceConnector != null)
+            this.serviceConnector.cancel();
         super.onBackPressed();
     }
 
@@ -96,7 +97,7 @@ public class WearStoreMainActivity extends android.support.v4.app.FragmentActivi
 
         this.tabHelper = new WearHandler(this);
 
-        Intent serviceIntent = new Intent(MainService.class.getName());
+        Intent serviceIntent = new Intent(this, MainService.class);
         // Paired with unbindService in onDestroy. BIND_AUTO_CREATE starts the service if it is not
         // already running.
         bindService(serviceIntent, this.serviceConnection, BIND_AUTO_CREATE);

@@ -191,7 +191,6 @@ public final class HttpUtil
 						app.put("Label", label);
 						app.put("AppSize", size);
 						apps.add(app);
-						file.deleteOnExit();
 					}
 				}
 				catch (PackageManager.NameNotFoundException e)

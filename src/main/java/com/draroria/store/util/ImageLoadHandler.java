@@ -25,7 +25,7 @@ final class ImageLoadHandler extends Handler
 		if (msg.obj != null)
 		{
 			Drawable image = (Drawable) msg.obj;
-			if (resizeToImage)
+			if (resizeToImage && url.equals(imageView.getTag()))
 			{
 				int width = image.getIntrinsicWidth();
 				int height = image.getIntrinsicHeight();

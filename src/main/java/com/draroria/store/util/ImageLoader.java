@@ -4,29 +4,31 @@ import android.widget.ImageView;
 
 import com.draroria.store.app.R;
 
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.util.EntityUtils;
 
 public final class ImageLoader
 {
 	/**
 	 * Returns null rather than throwing when the request itself fails, so callers must handle a
-	 * null stream; IOException comes only from reading the entity.
+	 * null stream; IOException comes only from reading the entity. The body is read whole, so the
+	 * connection is released before it returns.
 	 */
 	public static InputStream fetchStream(String url) throws IOException
 	{
 		DefaultHttpClient httpClient = new DefaultHttpClient();
-		HttpGet httpGet = new HttpGet(url);
 		InputStream in = null;
 
 		HttpResponse response = null;
 		try
 		{
-			response = httpClient.execute(httpGet);
+			response = httpClient.execute(new HttpGet(url));
 
 		}
 
@@ -34,8 +36,15 @@ public final class ImageLoader
 		{
 			e.printStackTrace();
 		}
-		if (response != null)
-			in = response.getEntity().getContent();
+		try
+		{
+			if (response != null)
+				in = new ByteArrayInputStream(EntityUtils.toByteArray(response.getEntity()));
+		}
+		finally
+		{
+			httpClient.getConnectionManager().shutdown();
+		}
 		return in;
 	}
 	

@@ -10,8 +10,13 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.draroria.store.net.bean.CommonHeaderProtocol;
+import com.draroria.store.net.bson.BsonBuff;
+import com.draroria.store.net.http.HttpCallback;
 import com.draroria.store.service.MainService;
+import com.draroria.store.util.HttpUtil;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -21,10 +26,10 @@ import org.robolectric.RuntimeEnvironment;
 /** The host's part of a run, as shared/DESIGN.md sets it out, and waiting for answers. */
 final class AppHost {
 
-	/** Answers the app's bind by action name with MainService and grants READ_PHONE_STATE. */
+	/** Answers the app's bind of MainService with that service and grants READ_PHONE_STATE. */
 	static Application start() {
 		Application app = RuntimeEnvironment.getApplication();
-		Intent intent = new Intent(MainService.class.getName());
+		Intent intent = new Intent(app, MainService.class);
 		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,
 				new ComponentName(app, MainService.class), Robolectric.setupService(MainService.class).onBind(intent));
 		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
@@ -46,6 +51,20 @@ final class AppHost {
 				throw new AssertionError("no answer in time");
 			}
 			Thread.sleep(20);
+		}
+	}
+
+	/** Hands the requester's HTTP callback a whole reply of another command than it asked. */
+	static void replyWithCommand(Object requester, int cmd) throws Exception {
+		BsonBuff body = new BsonBuff();
+		body.appendString("res", "0");
+		byte[] packet = HttpUtil.buildPacket(new CommonHeaderProtocol(), (short) cmd, body.GetArray());
+		body.Destroy();
+		for (Field field : requester.getClass().getDeclaredFields()) {
+			if (HttpCallback.class.isAssignableFrom(field.getType())) {
+				field.setAccessible(true);
+				((HttpCallback) field.get(requester)).onResponse(200, null, packet, packet.length, true);
+			}
 		}
 	}
 

@@ -12,6 +12,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.draroria.store.bean.AppItem;
+import com.draroria.store.service.search.SearchService;
+
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -88,7 +91,7 @@ public class ListScreensTest {
 	@Test
 	public void detailFailureShowsReloadWhoseTapAsksAgain() throws Exception {
 		AppDetailActivity activity = detail("103");
-		activity.callback.onDetail(null);
+		AppHost.replyWithCommand(activity.serviceBinder, 77);
 		AppHost.idleUntil(() -> activity.reload.getVisibility() == View.VISIBLE);
 		assertEquals(View.GONE, activity.layout.getVisibility());
 		activity.appItem = null;
@@ -107,11 +110,19 @@ public class ListScreensTest {
 		activity.list.performItemClick(null, 0, 0);
 		assertEquals("107", shadowOf(activity).getNextStartedActivity().getStringExtra("ID"));
 
+		SearchService service = activity.serviceBinder;
+		AtomicInteger asked = new AtomicInteger();
+		activity.serviceBinder = (cmd, id, key, listener) -> {
+			asked.incrementAndGet();
+			service.search(cmd, id, key, listener);
+		};
 		activity.onScroll(activity.list, 0, 4, 4);
 		activity.onScrollStateChanged(activity.list, 0);
 		assertEquals("110", activity.lastId);
 		assertTrue(activity.loading);
+		activity.onScrollStateChanged(activity.list, 0);
 		AppHost.idleUntil(() -> activity.loadPending);
+		assertEquals(1, asked.get());
 		assertEquals("No More Data!", ShadowToast.getTextOfLatestToast());
 		assertFalse(activity.loading);
 		activity.onScrollStateChanged(activity.list, 0);
@@ -148,6 +159,15 @@ public class ListScreensTest {
 		AppHost.idleUntil(() -> activity.loadPending);
 		assertFalse(activity.loading);
 		assertEquals("No More Data!", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void aScrollStopBeforeTheFirstPageAsksForNothing() {
+		Intent intent = new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, "WEA");
+		SearchActivity activity = Robolectric.buildActivity(SearchActivity.class, intent).create().get();
+		activity.onScroll(activity.list, 0, 1, 1);
+		activity.onScrollStateChanged(activity.list, 0);
+		assertFalse(activity.loading);
 	}
 
 	@Test

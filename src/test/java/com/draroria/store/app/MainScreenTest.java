@@ -9,12 +9,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.os.AsyncTask;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.draroria.store.bean.AppItem;
+import com.draroria.store.bean.DeviceInfo;
+import com.draroria.store.service.update.UpdateCallback;
+
+import java.util.ArrayList;
+import java.util.concurrent.Semaphore;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -86,6 +93,29 @@ public class MainScreenTest {
 	}
 
 	@Test
+	public void aSecondUpdateCheckWhileOneRunsIsRefused() throws Exception {
+		AppHost.idleUntil(() -> updateDialog() != null);
+		AtomicInteger answers = new AtomicInteger();
+		UpdateCallback count = (res, level, url) -> answers.incrementAndGet();
+		Semaphore hold = new Semaphore(0);
+		AsyncTask.SERIAL_EXECUTOR.execute(hold::acquireUninterruptibly);
+		DeviceInfo info = new DeviceInfo(activity);
+		activity.serviceConnector.checkUpdate(info, count);
+		activity.serviceConnector.checkUpdate(info, count);
+		hold.release();
+		AppHost.idleUntil(() -> answers.get() > 0);
+		Thread.sleep(500);
+		assertEquals(1, answers.get());
+	}
+
+	@Test
+	public void backBeforeTheServiceConnectsClosesTheScreen() {
+		WearStoreMainActivity early = Robolectric.buildActivity(WearStoreMainActivity.class).create().get();
+		early.onBackPressed();
+		assertTrue(early.isFinishing());
+	}
+
+	@Test
 	public void noUpdateAndFailedCheck() throws Exception {
 		AppHost.idleUntil(() -> updateDialog() != null);
 		updateDialog().dismiss();
@@ -125,6 +155,7 @@ public class MainScreenTest {
 		assertEquals(R.drawable.free, shadowOf(free.findViewById(R.id.state).getBackground()).getCreatedFromResId());
 		assertNull(paid.findViewById(R.id.state).getBackground());
 		assertEquals(View.VISIBLE, paid.findViewById(R.id.home_grid_item_download).getVisibility());
+		assertNull(recommend.gridAdapter.getView(2, free, recommend.gridView).findViewById(R.id.state).getBackground());
 	}
 
 	@Test
@@ -134,7 +165,7 @@ public class MainScreenTest {
 		recommend.loadCallback.onList("0", null);
 		AppHost.idleUntil(() -> true);
 		assertEquals("No More Data!", ShadowToast.getTextOfLatestToast());
-		recommend.loadCallback.onList(null, null);
+		AppHost.replyWithCommand(recommend.catalogService, 24);
 		AppHost.idleUntil(() -> recommend.gridView.getEmptyView() != null);
 		recommend.items = null;
 		((ViewGroup) recommend.gridView.getEmptyView()).getChildAt(0).performClick();
@@ -183,6 +214,16 @@ public class MainScreenTest {
 		assertFalse(popular.loading);
 		popular.onScrollStateChanged(popular.listView, 0);
 		assertFalse(popular.loading);
+	}
+
+	@Test
+	public void anEmptyFirstPageClosesTheLoadingDialog() throws Exception {
+		activity.actionBar.setSelectedNavigationItem(1);
+		PopularFragment popular = page(1);
+		assertTrue(popular.progressDialog.isShowing());
+		popular.loadCallback.onResult("0", new ArrayList());
+		AppHost.idleUntil(() -> popular.noMoreData);
+		assertFalse(popular.progressDialog.isShowing());
 	}
 
 	@Test

@@ -83,6 +83,10 @@ public class WearManagerTest {
 		ListView list = wearList();
 		View picture = ((ViewGroup) list.getEmptyView()).getChildAt(0);
 		assertEquals(R.drawable.opps, shadowOf(picture.getBackground()).getCreatedFromResId());
+		ViewGroup parent = (ViewGroup) list.getParent();
+		int children = parent.getChildCount();
+		((WearManager) list.getContext()).onResume();
+		assertEquals(children, parent.getChildCount());
 		((WearManager) list.getContext()).findViewById(R.id.app_list_main_title_back).performClick();
 		assertTrue(((WearManager) list.getContext()).isFinishing());
 	}

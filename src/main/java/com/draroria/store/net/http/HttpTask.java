@@ -23,7 +23,7 @@ final public class HttpTask extends AsyncTask {
 	private HttpMethod method = HttpMethod.GET;
 	private String url;
 	private Map headers;
-	private boolean running;
+	private volatile boolean running;
 	
 	// 任务回调
 	private HttpCallback callback;
@@ -174,19 +174,19 @@ final public class HttpTask extends AsyncTask {
 				connection.connect();
 			} catch (IOException e) {
 				e.printStackTrace();
-				Log.e("", e.getMessage());
-				
+				Log.e("", String.valueOf(e.getMessage()));
+				connection.disconnect();
 				this.notifyCallback(409, null, null, -1, true);
 				return null;
 			} catch (IllegalArgumentException e1) {
 				e1.printStackTrace();
-				
+				connection.disconnect();
 				this.notifyCallback(409, null, null, -1, true);
 				return null;
 			} catch (Exception e1) {
 				e1.printStackTrace();
-				Log.e("", e1.getMessage());
-				
+				Log.e("", String.valueOf(e1.getMessage()));
+				connection.disconnect();
 				this.notifyCallback(409, null, null, -1, true);
 				return null;
 			}
@@ -208,6 +208,7 @@ final public class HttpTask extends AsyncTask {
 				os.close();
 			} catch (IOException e) {
 				e.printStackTrace();
+				connection.disconnect();
 				this.notifyCallback(405, null, null, -1, true);
 				
 				return null;
@@ -220,6 +221,7 @@ final public class HttpTask extends AsyncTask {
 				is = connection.getInputStream();
 			} catch (IOException e) {
 				e.printStackTrace();
+				connection.disconnect();
 				this.notifyCallback(405, null, null, -1, true);
 				return null;
 			}

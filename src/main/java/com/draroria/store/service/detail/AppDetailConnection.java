@@ -113,6 +113,8 @@ final class AppDetailConnection implements HttpCallback {
 					owner.callback.onDetail(appItem);
 				}
 				i.destroy();
+			} else if (owner.callback != null) {
+				owner.callback.onDetail(null);
 			}
 			owner.responseBytes = null;
 			received = 0;

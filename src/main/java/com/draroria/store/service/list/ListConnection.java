@@ -142,6 +142,8 @@ final class ListConnection implements HttpCallback {
 					owner.callback.onList(operCode, appList);
 				}
 				i.destroy();
+			} else if (owner.callback != null) {
+				owner.callback.onList(null, null);
 			}
 			owner.responseBytes = null;
 			received = 0;

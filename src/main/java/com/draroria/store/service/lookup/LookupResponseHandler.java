@@ -117,7 +117,9 @@ final class LookupResponseHandler implements HttpCallback {
 					requester.listener.onResult(res, result);
 				}
 				outter.destroy();
-			}//if check cmd
+			}else if (requester.listener != null){//cmd check failed: notify listener
+				requester.listener.onResult(null, null);
+			}
 			//clean temp buff
 			requester.response = null;
 			receivedBytes = 0;

@@ -68,6 +68,8 @@ final class UpdateConnection implements HttpCallback {
 					owner.callback.onUpdate(operCode, hard_update, uri);
 				}
 				i.destroy();
+			} else if (owner.callback != null) {
+				owner.callback.onUpdate(null, null, null);
 			}
 			owner.state = UpdateState.REQUEST_END;
 			owner.responseBytes = null;

@@ -35,6 +35,7 @@ public final class UpdateRequest implements UpdateRequester {
 		if (state == UpdateState.REQUEST_ING) {
 			return;
 		}
+		state = UpdateState.REQUEST_ING;
 		sent = false;
 		callback = updateCallback;
 
@@ -75,6 +76,8 @@ public final class UpdateRequest implements UpdateRequester {
 	public final void cancel() {
 		if (http != null && http.isRunning()) {
 			http.abort();
+			// An aborted request gives no answer, so a later check must not be refused.
+			state = UpdateState.REQUEST_END;
 		}
 	}
 }
