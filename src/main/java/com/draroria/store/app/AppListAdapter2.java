@@ -68,14 +68,9 @@ final class AppListAdapter2 extends BaseAdapter {
 			if (activity.apps.contains(packageName)) {
 				viewHolder.download.setText(R.string.installed);
 				viewHolder.downloadLayer.setVisibility(View.GONE);
-			} else {
-				viewHolder.downloadLayer.setVisibility(View.VISIBLE);
-				// A price other than null, empty or "0" blanks the free text.
-				if ((price != null) && (!price.equals("0")) && (price.length() > 0)) {
-					viewHolder.download.setText("");
-				} else {
-					viewHolder.download.setText(R.string.price);
-				}
+			} else if ((price == null) || price.equals("0") || (price.length() <= 0)) {
+				// A price of null, empty or "0" shows the free text; any other keeps it blank.
+				viewHolder.download.setText(R.string.price);
 			}
 		}
 		viewHolder.downloadLayer.setOnClickListener(new View.OnClickListener() {
