@@ -24,7 +24,7 @@ final class AppDownloadClickListener
     // The item is read at click time, so position must still be valid in fragment.items. The file
     // path is opened with a VIEW intent.
     Uri uri = Uri.parse(((AppItem)this.adapter.fragment.items.get(this.position)).getFilePath());
-    Intent intent = new Intent("android.intent.action.VIEW", uri);
+    Intent intent = new Intent(Intent.ACTION_VIEW, uri);
     this.adapter.fragment.startActivity(intent);
   }
 }

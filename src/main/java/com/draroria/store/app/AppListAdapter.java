@@ -81,7 +81,7 @@ final class AppListAdapter extends BaseAdapter
         String versionName = ((AppItem) fragment.items.get(position)).getVersionName();
         String downloadUrl = ((AppItem) fragment.items.get(position)).getDownloadUrl();
         holder.downloadText.setText("");
-        holder.downloadButton.setVisibility(0);
+        holder.downloadButton.setVisibility(View.VISIBLE);
         if (downloadUrl != null)
         {
             // downloadUrl is matched against the installed package names collected by the
@@ -89,23 +89,23 @@ final class AppListAdapter extends BaseAdapter
             if (fragment.installedPackages.contains(downloadUrl))
             {
                 holder.downloadText.setText(R.string.installed);
-                holder.downloadButton.setVisibility(8);
+                holder.downloadButton.setVisibility(View.GONE);
             }
             else
             {
                 holder.downloadText.setText(R.string.price);
-                holder.downloadButton.setVisibility(0);
+                holder.downloadButton.setVisibility(View.VISIBLE);
                 // A versionName that is non-empty and not "0" blanks the price text. Null, empty
                 // or "0" shows the price. The button is visible either way.
                 if (versionName != null && !versionName.equals("0") && versionName.length() > 0)
                 {
-                    holder.downloadButton.setVisibility(0);
+                    holder.downloadButton.setVisibility(View.VISIBLE);
                     holder.downloadText.setText("");
                 }
                 else
                 {
                     holder.downloadText.setText(R.string.price);
-                    holder.downloadButton.setVisibility(0);
+                    holder.downloadButton.setVisibility(View.VISIBLE);
                 }
             }
         }

@@ -1,6 +1,7 @@
 package com.draroria.store.app;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.Bundle;
@@ -79,11 +80,10 @@ public final class PopularFragment extends Fragment
     this.adapter = new AppListAdapter(this, getActivity());
     this.listView.setAdapter(this.adapter);
     // visibleCount comes from the last onScroll. If there are fewer items than visible rows, the
-    // list already ends on screen, so the bar is hidden (8 is GONE). Before any scroll,
-    // visibleCount is 0.
+    // list already ends on screen, so the bar is hidden. Before any scroll, visibleCount is 0.
     if (this.items.size() < this.visibleCount)
     {
-      this.loadingBar.setVisibility(8);
+      this.loadingBar.setVisibility(View.GONE);
     }
     this.listView.setOnItemClickListener(new PopularItemClickListener(this));
     this.listView.setOnScrollListener(this);
@@ -97,7 +97,7 @@ public final class PopularFragment extends Fragment
     super.onCreate(bundle);
     this.handler = new PopularHandler(this);
     Intent intent = new Intent(getActivity(), MainService.class);
-    getActivity().bindService(intent, this.serviceConnection, 1);
+    getActivity().bindService(intent, this.serviceConnection, Context.BIND_AUTO_CREATE);
     Bundle arguments = getArguments();
     if (arguments != null)
     {
@@ -150,7 +150,7 @@ public final class PopularFragment extends Fragment
   public final void onScrollStateChanged(AbsListView view, int scrollState)
   {
     // Load the next page once the footer is reached and scrolling has stopped
-    if (this.lastVisibleItem == this.adapter.getCount() && scrollState == 0 && !this.noMoreData && !this.loading)
+    if (this.lastVisibleItem == this.adapter.getCount() && scrollState == SCROLL_STATE_IDLE && !this.noMoreData && !this.loading)
     {
       this.noMoreData = false;
       // While loading is true, PopularTouchListener consumes touches until the handler clears it.

@@ -29,7 +29,7 @@ final class PopularHandler extends Handler
         switch (message.what)
         {
             case 0:
-                fragment.loadingBar.setVisibility(0);
+                fragment.loadingBar.setVisibility(View.VISIBLE);
                 fragment.appService.lookup(fragment.category, fragment.lastId, fragment.loadCallback);
                 break;
             case 1:
@@ -37,16 +37,16 @@ final class PopularHandler extends Handler
                 fragment.loading = false;
                 List list = (List) message.obj;
                 fragment.items.addAll(list);
-                fragment.loadingBar.setVisibility(8);
+                fragment.loadingBar.setVisibility(View.GONE);
                 fragment.adapter.notifyDataSetChanged();
                 break;
             }
             case 2:
                 fragment.loading = false;
-                fragment.loadingBar.setVisibility(8);
+                fragment.loadingBar.setVisibility(View.GONE);
                 // An empty first page ends here too, so the first load's dialog closes.
                 fragment.progressDialog.dismiss();
-                Toast.makeText(fragment.getActivity(), "No More Data!", 0).show();
+                Toast.makeText(fragment.getActivity(), "No More Data!", Toast.LENGTH_SHORT).show();
                 // Once set, this stops onScrollStateChanged from requesting further pages for the
                 // fragment's lifetime.
                 fragment.noMoreData = true;
@@ -54,7 +54,7 @@ final class PopularHandler extends Handler
             case 3:
             {
                 fragment.loading = false;
-                fragment.loadingBar.setVisibility(8);
+                fragment.loadingBar.setVisibility(View.GONE);
                 // Because it is set as the list's empty view, the reload view appears only while
                 // the adapter is empty.
                 View container = LoadingViews.createReloadView(fragment.getActivity(), fragment.retryListener);

@@ -1,5 +1,6 @@
 package com.draroria.store.app;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.Bundle;
@@ -63,8 +64,8 @@ public final class RecommendFragment extends Fragment
     // arrive.
     this.loader = new MainHandler(this);
     Intent intent = new Intent(getActivity(), MainService.class);
-    // Flag 1 is BIND_AUTO_CREATE. It is paired with the unbindService call below.
-    getActivity().bindService(intent, this.serviceConnection, 1);
+    // Paired with the unbindService call below.
+    getActivity().bindService(intent, this.serviceConnection, Context.BIND_AUTO_CREATE);
   }
 
   @Override

@@ -23,25 +23,25 @@ final class SearchHandler extends Handler {
 		switch (msg.what) {
 		case 0:
 			// 搜索的方法
-			activity.progressBar.setVisibility(0);
+			activity.progressBar.setVisibility(View.VISIBLE);
 			activity.serviceBinder.search(activity.value, activity.lastId, activity.query, activity.callback);
 			break;
 		case 1: // 搜索成功回调
 			activity.hideLoading();
 			List<AppItem> appList = (List) msg.obj;
 			activity.items.addAll(appList);
-			activity.progressBar.setVisibility(8);
+			activity.progressBar.setVisibility(View.GONE);
 			activity.adapter.notifyDataSetChanged();
 			break;
 		case 2:// 无更多
 			activity.hideLoading();
-			activity.progressBar.setVisibility(8);
+			activity.progressBar.setVisibility(View.GONE);
 			Toast.makeText(activity, "No More Data!", Toast.LENGTH_SHORT).show();
 			activity.onNoMore();
 			break;
 		case 3: // 没有数据
 			activity.hideLoading();
-			activity.progressBar.setVisibility(8);
+			activity.progressBar.setVisibility(View.GONE);
 			View emptyView = LoadingViews.createReloadView(activity, activity.backClickListener);
 			// 平铺容器
 			((ViewGroup) activity.list.getParent()).addView(emptyView);
@@ -49,7 +49,7 @@ final class SearchHandler extends Handler {
 			break;
 		case 4:// 无搜索结果
 			activity.hideLoading();
-			activity.progressBar.setVisibility(8);
+			activity.progressBar.setVisibility(View.GONE);
 			emptyView = LoadingViews.createBackgroundView(activity, R.drawable.no_app);
 			// 平铺容器
 			((ViewGroup) activity.list.getParent()).addView(emptyView);

@@ -104,7 +104,7 @@ final public class HttpTask extends AsyncTask {
 			int body_size = cachedBody.length;
 
 			if (callback != null && running) {
-				callback.onResponse(200, null, body, body_size, true);
+				callback.onResponse(HttpURLConnection.HTTP_OK, null, body, body_size, true);
 			}
 			running = false;
 			cachedBody = null;

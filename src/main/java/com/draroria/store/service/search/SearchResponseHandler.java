@@ -21,11 +21,11 @@ final class SearchResponseHandler implements HttpCallback {
 	
 	@Override
 	final public void onResponse(int respCode, HttpURLConnection con, byte[] buff, int len, boolean done){
-		if(respCode == 200 && !done && buff!=null && buff.length > 0){
+		if(respCode == HttpURLConnection.HTTP_OK && !done && buff!=null && buff.length > 0){
 			//response is chunked, more data follows
 			appendChunk(buff, len);
 			receivedBytes += len;
-		}else if(respCode == 200 && done && buff!=null && buff.length > 0){
+		}else if(respCode == HttpURLConnection.HTTP_OK && done && buff!=null && buff.length > 0){
 			//last part of response
 			if (requester.response == null){
 				requester.response = buff;
