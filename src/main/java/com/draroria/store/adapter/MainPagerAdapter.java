@@ -28,20 +28,18 @@ public final class MainPagerAdapter extends FragmentPagerAdapter {
 			fragment = new RecommendFragment();
 			break;
 		case 1:
-			PopularFragment popular = new PopularFragment();
-			fragment = popular;
+			fragment = new PopularFragment();
 			Bundle bundle = new Bundle();
 			// Stored as a short, so a reader must use getShort; getInt on this key yields the
 			// default instead.
 			bundle.putShort("Value", (short) 75);
-			popular.setArguments(bundle);
+			fragment.setArguments(bundle);
 			break;
 		case 2:
-			PopularFragment recent = new PopularFragment();
-			fragment = recent;
+			fragment = new PopularFragment();
 			Bundle bundle2 = new Bundle();
 			bundle2.putShort("Value", (short) 76);
-			recent.setArguments(bundle2);
+			fragment.setArguments(bundle2);
 			break;
 		}
 		return fragment;

@@ -65,6 +65,5 @@ final class AppDetailHandler extends Handler {
 		default:
 			break;
 		}
-		return;
 	}
 }

@@ -35,8 +35,7 @@ final class PopularHandler extends Handler
             case 1:
             {
                 fragment.loading = false;
-                List list = (List) message.obj;
-                fragment.items.addAll(list);
+                fragment.items.addAll((List) message.obj);
                 fragment.loadingBar.setVisibility(View.GONE);
                 fragment.adapter.notifyDataSetChanged();
                 break;
@@ -70,8 +69,7 @@ final class PopularHandler extends Handler
                 // The dialog was created by whichever path posted message 4: first visible show or
                 // retry.
                 fragment.progressDialog.dismiss();
-                List list = (List) message.obj;
-                fragment.items.addAll(list);
+                fragment.items.addAll((List) message.obj);
                 fragment.adapter.notifyDataSetChanged();
                 break;
             }

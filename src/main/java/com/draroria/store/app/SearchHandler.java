@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
-import com.draroria.store.bean.AppItem;
 import com.draroria.store.util.LoadingViews;
 
 import java.util.List;
@@ -28,8 +27,7 @@ final class SearchHandler extends Handler {
 			break;
 		case 1: // 搜索成功回调
 			activity.hideLoading();
-			List<AppItem> appList = (List) msg.obj;
-			activity.items.addAll(appList);
+			activity.items.addAll((List) msg.obj);
 			activity.progressBar.setVisibility(View.GONE);
 			activity.adapter.notifyDataSetChanged();
 			break;
@@ -57,6 +55,5 @@ final class SearchHandler extends Handler {
 		default:
 			break;
 		}
-		return;
 	}
 }

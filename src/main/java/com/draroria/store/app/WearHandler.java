@@ -43,12 +43,10 @@ final class WearHandler extends Handler {
 			break;
 		case 101:
 			activity.loadingDialog.dismiss();
-			String string = activity.getString(R.string.net_time_out);
-			Toast.makeText(activity.getBaseContext(), string, Toast.LENGTH_SHORT).show();
+			Toast.makeText(activity.getBaseContext(), activity.getString(R.string.net_time_out), Toast.LENGTH_SHORT).show();
 			break;
 		default:
 			break;
 		}
-		return;
 	}
 }

@@ -84,11 +84,9 @@ public class WearStoreMainActivity extends android.support.v4.app.FragmentActivi
         }
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);
-        int ydpi = dm.heightPixels;
         // Integer division: a 1280-pixel-high display gives 4 and a 1920 one gives 6. Any height
         // below 310 gives 0. HttpUtil.density is shared static state.
-        int density = ydpi / 310;
-        HttpUtil.density = density;
+        HttpUtil.density = dm.heightPixels / 310;
 
         this.actionBar = getActionBar();
         this.actionBar.setDisplayShowTitleEnabled(false);
@@ -137,7 +135,6 @@ public class WearStoreMainActivity extends android.support.v4.app.FragmentActivi
         switch (id) {
 
             case 2:
-                DialogResultCallback callback1 = this.dialogListener;
                 alertDialog = new AlertDialog.Builder(this).create();
                 // show() must come before setContentView. AlertDialog installs its own content
                 // when first shown, which would replace a layout set earlier.
@@ -148,7 +145,7 @@ public class WearStoreMainActivity extends android.support.v4.app.FragmentActivi
                 View cancelButton = alertDialog.findViewById(R.id.dialog_btn_cancel);
                 // One listener serves all three buttons. It is built without args, so args reach
                 // it only through the tags on the two OK buttons.
-                DialogClickListener cancelListener = new DialogClickListener(callback1,alertDialog);
+                DialogClickListener cancelListener = new DialogClickListener(this.dialogListener,alertDialog);
                 cancelButton.setOnClickListener(cancelListener);
 
                 View okButton = alertDialog.findViewById(R.id.dialog_btn_ok);
@@ -160,14 +157,13 @@ public class WearStoreMainActivity extends android.support.v4.app.FragmentActivi
                 okButton2.setOnClickListener(cancelListener);
                 break;
             case 3:
-                DialogResultCallback callback = this.dialogListener;
                 alertDialog = new AlertDialog.Builder(this).create();
                 dialog = alertDialog;
                 alertDialog.show();
                 alertDialog.getWindow().setContentView(R.layout.dialog_update2);
 
                 View cancelButton0 = alertDialog.findViewById(R.id.dialog_btn_cancel);
-                ConfirmDialogListener confirmListener = new ConfirmDialogListener(callback,alertDialog);
+                ConfirmDialogListener confirmListener = new ConfirmDialogListener(this.dialogListener,alertDialog);
                 cancelButton0.setOnClickListener(confirmListener);
 
                 View okButton0 = alertDialog.findViewById(R.id.dialog_btn_ok);
@@ -214,13 +210,11 @@ public class WearStoreMainActivity extends android.support.v4.app.FragmentActivi
         boolean flag = true;
         int menuId = item.getItemId();
         if (R.id.action_search == menuId) {
-            boolean handle = super.onOptionsItemSelected(item);
-            flag = handle;
+            flag = super.onOptionsItemSelected(item);
         } else if (R.id.action_wear == menuId) {
             Intent wearIntent = new Intent(this, WearManager.class);
             startActivity(wearIntent);
-            boolean handle = super.onOptionsItemSelected(item);
-            flag = handle;
+            flag = super.onOptionsItemSelected(item);
         } else {
             // Each category passes TITLE and a short VALUE code to AppListActivity. An id that
             // matches no case still opens AppListActivity, with an empty bundle.
@@ -332,8 +326,7 @@ public class WearStoreMainActivity extends android.support.v4.app.FragmentActivi
             Intent intent = new Intent(this, AppListActivity.class);
             intent.putExtras(bundle);
             startActivity(intent);
-            boolean handle = super.onOptionsItemSelected(item);
-            flag = handle;
+            flag = super.onOptionsItemSelected(item);
         }
         return flag;
     }

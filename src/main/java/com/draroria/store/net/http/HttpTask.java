@@ -96,7 +96,6 @@ final public class HttpTask extends AsyncTask {
 	protected final Object doInBackground(Object... params) {
 		Log.i("AsyncTask", "doInBackground");
 		
-		System.nanoTime();
 		// A cached body is returned as a 200 with a null connection and is then cleared, so the
 		// next run goes to the network.
 		if (cachedBody != null) {

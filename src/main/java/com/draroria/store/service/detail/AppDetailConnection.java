@@ -34,13 +34,11 @@ final class AppDetailConnection implements HttpCallback {
 		} else if (errCode == HttpURLConnection.HTTP_OK && responseFinish
 				&& buf != null && buf.length > 0) {
 
-			byte[] bytes = buf;
-
 			if (owner.responseBytes == null) {
-				owner.responseBytes = bytes;
+				owner.responseBytes = buf;
 			} else {
 				owner.responseBytes = ensureCapacity(owner.responseBytes, received + buflen);
-				System.arraycopy(bytes, 0, owner.responseBytes, received,
+				System.arraycopy(buf, 0, owner.responseBytes, received,
 						buflen);
 			}
 			received += buflen;

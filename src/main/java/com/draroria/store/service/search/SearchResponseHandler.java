@@ -59,8 +59,7 @@ final class SearchResponseHandler implements HttpCallback {
 						while(inner1.next() != 0){
 							String key_n1 = inner1.key();
 							if (key_n1.endsWith("total")){
-								String s = inner1.getString();
-								try{total = Integer.valueOf(s);}catch (NumberFormatException nfe){nfe.printStackTrace();}
+								try{total = Integer.valueOf(inner1.getString());}catch (NumberFormatException nfe){nfe.printStackTrace();}
 								result = new ArrayList<AppItem>();
 							}
 							try{
@@ -71,29 +70,22 @@ final class SearchResponseHandler implements HttpCallback {
 									while(inner2.next() != 0){
 										String key_n2 = inner2.key();
 										if (key_n2.equals("title")){
-											String s = inner2.getString();
-											item.setName(s);
+											item.setName(inner2.getString());
 										}else if (key_n2.equals("id")){
-											String s = inner2.getString();
 											int i = 0;
-											try{i = Integer.valueOf(s);}catch (NumberFormatException nfe){}
+											try{i = Integer.valueOf(inner2.getString());}catch (NumberFormatException nfe){}
 											item.setSortIndex(i);
 										}else if (key_n2.equals("thumb")){
-											String s = inner2.getString();
-											item.setCategory(s);
+											item.setCategory(inner2.getString());
 										}else if (key_n2.equals("officialdownurl")){
-											String s = inner2.getString();
-											item.setFilePath(s);
+											item.setFilePath(inner2.getString());
 										}else if (key_n2.equals("price")){
-											String s = inner2.getString();
-											item.setVersionName(s);
+											item.setVersionName(inner2.getString());
 										}else if (key_n2.equals("packageName")){
-											String s = inner2.getString();
-											item.setDownloadUrl(s);
+											item.setDownloadUrl(inner2.getString());
 										}else if (key_n2.equals("score")){
-											String s = inner2.getString();
 											int i = 0;
-											try{i = Integer.valueOf(s);}catch (NumberFormatException nfe){}
+											try{i = Integer.valueOf(inner2.getString());}catch (NumberFormatException nfe){}
 											item.setRating(i);
 										}else if (key_n2.equals("romsize")){
 											String s = inner2.getString();

@@ -19,9 +19,6 @@ final class UpdateConnection implements HttpCallback {
 	@Override
 	public final void onResponse(int errorCode, HttpURLConnection conn, byte[] bytes,
 			int bytesSize, boolean responseFinish) {
-		String dtag = "[" + getClass().getSimpleName() + "]";
-		String dlog = "\nerrorCode:" + errorCode + "\nresponseFinish:"
-				+ responseFinish + "\nbytesSize:" + bytesSize;
 		if (errorCode == HttpURLConnection.HTTP_OK && !responseFinish
 				&& bytes != null && bytes.length > 0) {
 			// received a response chunk
@@ -63,8 +60,6 @@ final class UpdateConnection implements HttpCallback {
 					}
 				}
 				if (owner.callback != null) {
-					String ttag = "[" + getClass().getSimpleName() + "]";
-					String tlog = "res:" + operCode + "-level:" + hard_update + "-url:" + uri;
 					owner.callback.onUpdate(operCode, hard_update, uri);
 				}
 				i.destroy();

@@ -39,10 +39,6 @@ public final class UpdateRequest implements UpdateRequester {
 		sent = false;
 		callback = updateCallback;
 
-		// 获取系统纳秒时间测试用
-		long nanoTime = System.nanoTime();
-		String text = "nanoTime:" + nanoTime;
-
 		CommonHeaderProtocol header = new CommonHeaderProtocol();
 		final BsonBuff b = new BsonBuff();
 
@@ -55,10 +51,6 @@ public final class UpdateRequest implements UpdateRequester {
 		final byte[] buffs = b.GetArray();
 		b.Destroy();
 		requestBytes = HttpUtil.buildPacket(header, (short) 32, buffs);
-
-		// 获取系统纳秒时间测试用
-		long t = nanoTime - System.nanoTime();
-		text = "nanoTime:" + t;
 
 		http = new HttpTask(connection);
 		http.setMethod(HttpMethod.POST);
