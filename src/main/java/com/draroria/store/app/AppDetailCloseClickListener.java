@@ -2,7 +2,7 @@ package com.draroria.store.app;
 
 import android.view.View;
 
-final class AppDetailCloseClickListener implements android.view.View.OnClickListener {
+final class AppDetailCloseClickListener implements View.OnClickListener {
 	final AppDetailActivity activity;
 
 	AppDetailCloseClickListener(AppDetailActivity _activity) {

@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.Toast;
 
-final class AppDetailLinkClickListener implements android.view.View.OnClickListener {
+final class AppDetailLinkClickListener implements View.OnClickListener {
 	final AppDetailHandler handler;
 
 	AppDetailLinkClickListener(AppDetailHandler handler) {

@@ -2,7 +2,7 @@ package com.draroria.store.app;
 
 import android.view.View;
 
-final class AppDetailRetryClickListener implements android.view.View.OnClickListener {
+final class AppDetailRetryClickListener implements View.OnClickListener {
 	final AppDetailActivity activity;
 
 	AppDetailRetryClickListener(AppDetailActivity _activity) {

@@ -27,7 +27,7 @@ import java.util.List;
  * Paged listing. A page is requested once the footer row is visible and scrolling has stopped.
  */
 public class AppListActivity extends Activity implements
-		android.widget.AbsListView.OnScrollListener {
+		AbsListView.OnScrollListener {
 	ProgressBar progressBar;
 	ListView list;
 	AppListAdapter2 adapter;

@@ -2,7 +2,7 @@ package com.draroria.store.app;
 
 import android.view.View;
 
-final class AppListRetryClickListener implements android.view.View.OnClickListener {
+final class AppListRetryClickListener implements View.OnClickListener {
 
 	final AppListActivity activity;
 

@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 
 import com.draroria.store.bean.AppItem;
 
-final class ItemClickListener implements android.widget.AdapterView.OnItemClickListener {
+final class ItemClickListener implements AdapterView.OnItemClickListener {
 	final AppListActivity activity;
 
 	ItemClickListener(AppListActivity _activity) {

@@ -3,7 +3,7 @@ package com.draroria.store.app;
 import android.view.MotionEvent;
 import android.view.View;
 
-final class ListTouchListener implements android.view.View.OnTouchListener {
+final class ListTouchListener implements View.OnTouchListener {
 	final AppListActivity activity;
 
 	ListTouchListener(AppListActivity _activity) {

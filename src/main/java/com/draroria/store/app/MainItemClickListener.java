@@ -7,7 +7,7 @@ import android.widget.AdapterView;
 
 import com.draroria.store.bean.AppItem;
 
-final class MainItemClickListener implements android.widget.AdapterView.OnItemClickListener {
+final class MainItemClickListener implements AdapterView.OnItemClickListener {
 
 	final RecommendFragment owner;
 

@@ -2,7 +2,7 @@ package com.draroria.store.app;
 
 import android.view.View;
 
-final class MainRetryClickListener implements android.view.View.OnClickListener {
+final class MainRetryClickListener implements View.OnClickListener {
 
 	final RecommendFragment owner;
 

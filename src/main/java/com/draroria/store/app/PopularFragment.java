@@ -70,12 +70,12 @@ public final class PopularFragment extends Fragment
   public final View onCreateView(LayoutInflater inflater, ViewGroup group, Bundle savedInstanceState)
   {
     Log.i("PopularFragment", "onCreateView()");
-    View view = inflater.inflate(com.draroria.store.app.R.layout.app_list_main, group, false);
+    View view = inflater.inflate(R.layout.app_list_main, group, false);
     // The footer row holds the progress bar and sits after all items, so its row index equals the
     // adapter count.
-    this.footerView = LayoutInflater.from(getActivity()).inflate(com.draroria.store.app.R.layout.footer_more, null);
-    this.loadingBar = (ProgressBar) this.footerView.findViewById(com.draroria.store.app.R.id.pb_load_progress);
-    this.listView = (ListView) view.findViewById(com.draroria.store.app.R.id.app_list_main_list);
+    this.footerView = LayoutInflater.from(getActivity()).inflate(R.layout.footer_more, null);
+    this.loadingBar = (ProgressBar) this.footerView.findViewById(R.id.pb_load_progress);
+    this.listView = (ListView) view.findViewById(R.id.app_list_main_list);
     this.listView.addFooterView(this.footerView, null, false);
     this.adapter = new AppListAdapter(this, getActivity());
     this.listView.setAdapter(this.adapter);

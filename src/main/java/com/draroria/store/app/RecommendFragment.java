@@ -47,8 +47,8 @@ public final class RecommendFragment extends Fragment
   public final View onCreateView(LayoutInflater inflater, ViewGroup group, Bundle savedInstanceState)
   {
     Log.i("RecommendFragment", "onCreateView()");
-    View view = inflater.inflate(com.draroria.store.app.R.layout.home_grid_main, group, false);
-    this.gridView = (GridView) view.findViewById(com.draroria.store.app.R.id.home_grid);
+    View view = inflater.inflate(R.layout.home_grid_main, group, false);
+    this.gridView = (GridView) view.findViewById(R.id.home_grid);
     // The adapter receives the items reference as it stands at view creation.
     this.gridAdapter = new AppGridAdapter(getActivity(), this.items);
     this.gridView.setAdapter(this.gridAdapter);

@@ -26,7 +26,7 @@ import java.util.List;
  * Same paging scheme as AppListActivity, driven by a query from the search intent.
  */
 public class SearchActivity extends Activity implements
-		android.widget.AbsListView.OnScrollListener{
+		AbsListView.OnScrollListener{
 	ProgressBar progressBar;
 	ListView list;
 	SearchService serviceBinder;

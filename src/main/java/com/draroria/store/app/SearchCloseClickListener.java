@@ -2,7 +2,7 @@ package com.draroria.store.app;
 
 import android.view.View;
 
-final class SearchCloseClickListener implements android.view.View.OnClickListener {
+final class SearchCloseClickListener implements View.OnClickListener {
 	final SearchActivity activity;
 
 	SearchCloseClickListener(SearchActivity _activity) {

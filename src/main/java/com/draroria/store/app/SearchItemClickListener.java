@@ -7,7 +7,7 @@ import android.widget.AdapterView;
 
 import com.draroria.store.bean.AppItem;
 
-final class SearchItemClickListener implements android.widget.AdapterView.OnItemClickListener {
+final class SearchItemClickListener implements AdapterView.OnItemClickListener {
 	final SearchActivity activity;
 
 	SearchItemClickListener(SearchActivity _activity) {

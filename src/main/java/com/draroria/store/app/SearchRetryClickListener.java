@@ -2,7 +2,7 @@ package com.draroria.store.app;
 
 import android.view.View;
 
-final class SearchRetryClickListener implements android.view.View.OnClickListener {
+final class SearchRetryClickListener implements View.OnClickListener {
 	final SearchActivity activity;
 
 	SearchRetryClickListener(SearchActivity _activity) {

@@ -8,7 +8,7 @@ import android.view.View;
  * 
  * 
  */
-final class SearchTouchListener implements android.view.View.OnTouchListener {
+final class SearchTouchListener implements View.OnTouchListener {
 	final SearchActivity activity;
 
 	SearchTouchListener(SearchActivity _activity) {

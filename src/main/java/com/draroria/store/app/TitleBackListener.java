@@ -2,7 +2,7 @@ package com.draroria.store.app;
 
 import android.view.View;
 
-final class TitleBackListener implements android.view.View.OnClickListener {
+final class TitleBackListener implements View.OnClickListener {
 	final AppListActivity activity;
 
 	TitleBackListener(AppListActivity _activity) {

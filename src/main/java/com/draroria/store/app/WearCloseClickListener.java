@@ -2,7 +2,7 @@ package com.draroria.store.app;
 
 import android.view.View;
 
-final class WearCloseClickListener implements android.view.View.OnClickListener {
+final class WearCloseClickListener implements View.OnClickListener {
 	final WearManager manager;
 
 	WearCloseClickListener(WearManager wearManager) {

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
-final class WearDeleteClickListener implements android.view.View.OnClickListener {
+final class WearDeleteClickListener implements View.OnClickListener {
 	final WearAdapter adapter;
 	private final String packageName;
 
