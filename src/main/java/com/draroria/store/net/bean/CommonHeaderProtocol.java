@@ -58,25 +58,25 @@ public class CommonHeaderProtocol {
 		return 17;
 	}
 	//setter
-	public void setStx(char mStx) {
-		this.stx = mStx;
+	public void setStx(char stx) {
+		this.stx = stx;
 	}
-	public void setVer(short mV) {
-		this.ver = mV;
+	public void setVer(short ver) {
+		this.ver = ver;
 	}
-	public void setCmd(short mCmd) {
-		this.cmd = mCmd;
+	public void setCmd(short cmd) {
+		this.cmd = cmd;
 	}
-	public void setSeqno(int mSeqno) {
-		this.seqno = mSeqno;
+	public void setSeqno(int seqno) {
+		this.seqno = seqno;
 	}
-	public void setChannel(int mChannel) {
-		this.channel = mChannel;
+	public void setChannel(int channel) {
+		this.channel = channel;
 	}
-	public void setLen(int mLen) {
-		this.len = mLen;
+	public void setLen(int len) {
+		this.len = len;
 	}
-	public void setExt(int mExt) {
-		this.ext = mExt;
+	public void setExt(int ext) {
+		this.ext = ext;
 	}
 }

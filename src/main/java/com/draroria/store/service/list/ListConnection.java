@@ -53,22 +53,22 @@ final class ListConnection implements HttpCallback {
 				System.arraycopy(owner.responseBytes, header.getSize(), buffs,
 						0, received - header.getSize());
 				BsonIterator i = new BsonIterator(buffs);
-				String operCode = null;
+				String resultCode = null;
 				List<AppItem> appList = null;
 				while (i.next() != 0) {
 					String text = i.key();
 					if (text.equals("res")) {
-						operCode = i.getString();
-						if (operCode.equals("0")) {
+						resultCode = i.getString();
+						if (resultCode.equals("0")) {
 							// the raw result code is passed on to the callback
 						}
 					} else if (text.endsWith("item")) {
-						BsonIterator _i = i.getSubIterator();
+						BsonIterator items = i.getSubIterator();
 						int totalCount = 0;
-						while (_i.next() != 0) {
-							String _text = _i.key();
-							if (_text.endsWith("total")) {
-								String total = _i.getString();
+						while (items.next() != 0) {
+							String itemKey = items.key();
+							if (itemKey.endsWith("total")) {
+								String total = items.getString();
 								try {
 									totalCount = Integer.valueOf(total);
 								} catch (NumberFormatException e) {
@@ -78,44 +78,44 @@ final class ListConnection implements HttpCallback {
 							}
 							try {
 								// item entries are keyed by their index
-								int operationSubOrder = Integer.valueOf(_text);
-								if (operationSubOrder >= 0
-										&& operationSubOrder < totalCount) {
-									BsonIterator _ii = _i.getSubIterator();
+								int index = Integer.valueOf(itemKey);
+								if (index >= 0
+										&& index < totalCount) {
+									BsonIterator fields = items.getSubIterator();
 									AppItem appItem = new AppItem();
-									while (_ii.next() != 0) {
-										String _ii_text = _ii.key();
+									while (fields.next() != 0) {
+										String fieldKey = fields.key();
 
-										if (_ii_text.equals("title")) {
-											appItem.setName(_ii.getString());
-										} else if (_ii_text.equals("id")) {
+										if (fieldKey.equals("title")) {
+											appItem.setName(fields.getString());
+										} else if (fieldKey.equals("id")) {
 											int id = 0;
 											try {
-												id = Integer.valueOf(_ii
+												id = Integer.valueOf(fields
 														.getString());
 											} catch (NumberFormatException e) {
 											}
 											appItem.setSortIndex(id);
-										} else if (_ii_text.equals("thumb")) {
-											appItem.setCategory(_ii.getString());
-										} else if (_ii_text
+										} else if (fieldKey.equals("thumb")) {
+											appItem.setCategory(fields.getString());
+										} else if (fieldKey
 												.equals("officialdownurl")) {
-											appItem.setFilePath(_ii.getString());
-										} else if (_ii_text.equals("price")) {
-											appItem.setVersionName(_ii.getString());
-										} else if (_ii_text
+											appItem.setFilePath(fields.getString());
+										} else if (fieldKey.equals("price")) {
+											appItem.setVersionName(fields.getString());
+										} else if (fieldKey
 												.equals("packageName")) {
-											appItem.setDownloadUrl(_ii.getString());
-										} else if (_ii_text.equals("score")) {
+											appItem.setDownloadUrl(fields.getString());
+										} else if (fieldKey.equals("score")) {
 											int score = 0;
 											try {
-												score = Integer.valueOf(_ii
+												score = Integer.valueOf(fields
 														.getString());
 											} catch (NumberFormatException e) {
 											}
 											appItem.setRating(score);
-										} else if (_ii_text.equals("romsize")) {
-											String romSize = _ii.getString();
+										} else if (fieldKey.equals("romsize")) {
+											String romSize = fields.getString();
 											if (romSize != null
 													&& romSize.length() > 0) {
 												romSize = HttpUtil
@@ -127,17 +127,17 @@ final class ListConnection implements HttpCallback {
 										}
 									}
 									appList.add(appItem);
-									_ii.destroy();
+									fields.destroy();
 								}
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
 						}
-						_i.destroy();
+						items.destroy();
 					}
 				}
 				if (owner.callback != null) {
-					owner.callback.onList(operCode, appList);
+					owner.callback.onList(resultCode, appList);
 				}
 				i.destroy();
 			} else if (owner.callback != null) {

@@ -46,49 +46,49 @@ final class SearchResponseHandler implements HttpCallback {
 				//parse bson
 				String res = null;
 				List<AppItem> result = null;
-				BsonIterator outter = new BsonIterator(body);
-				while(outter.next() != 0){//0 - end of document
-					String key = outter.key();
+				BsonIterator outer = new BsonIterator(body);
+				while(outer.next() != 0){//0 - end of document
+					String key = outer.key();
 					if(key.equals("res")){
-						res = outter.getString();
+						res = outer.getString();
 						if (!res.equals("0")){
 						}
 					}else if(key.endsWith("item")){
 						int total = 0;
-						BsonIterator inner1 = outter.getSubIterator();
-						while(inner1.next() != 0){
-							String key_n1 = inner1.key();
-							if (key_n1.endsWith("total")){
-								try{total = Integer.valueOf(inner1.getString());}catch (NumberFormatException nfe){nfe.printStackTrace();}
+						BsonIterator items = outer.getSubIterator();
+						while(items.next() != 0){
+							String itemKey = items.key();
+							if (itemKey.endsWith("total")){
+								try{total = Integer.valueOf(items.getString());}catch (NumberFormatException nfe){nfe.printStackTrace();}
 								result = new ArrayList<AppItem>();
 							}
 							try{
-								int num = Integer.valueOf(key_n1);
-								if(num >=0 && num < total){
-									BsonIterator inner2 = inner1.getSubIterator();
+								int index = Integer.valueOf(itemKey);
+								if(index >=0 && index < total){
+									BsonIterator fields = items.getSubIterator();
 									AppItem item = new AppItem();
-									while(inner2.next() != 0){
-										String key_n2 = inner2.key();
-										if (key_n2.equals("title")){
-											item.setName(inner2.getString());
-										}else if (key_n2.equals("id")){
+									while(fields.next() != 0){
+										String fieldKey = fields.key();
+										if (fieldKey.equals("title")){
+											item.setName(fields.getString());
+										}else if (fieldKey.equals("id")){
 											int i = 0;
-											try{i = Integer.valueOf(inner2.getString());}catch (NumberFormatException nfe){}
+											try{i = Integer.valueOf(fields.getString());}catch (NumberFormatException nfe){}
 											item.setSortIndex(i);
-										}else if (key_n2.equals("thumb")){
-											item.setCategory(inner2.getString());
-										}else if (key_n2.equals("officialdownurl")){
-											item.setFilePath(inner2.getString());
-										}else if (key_n2.equals("price")){
-											item.setVersionName(inner2.getString());
-										}else if (key_n2.equals("packageName")){
-											item.setDownloadUrl(inner2.getString());
-										}else if (key_n2.equals("score")){
+										}else if (fieldKey.equals("thumb")){
+											item.setCategory(fields.getString());
+										}else if (fieldKey.equals("officialdownurl")){
+											item.setFilePath(fields.getString());
+										}else if (fieldKey.equals("price")){
+											item.setVersionName(fields.getString());
+										}else if (fieldKey.equals("packageName")){
+											item.setDownloadUrl(fields.getString());
+										}else if (fieldKey.equals("score")){
 											int i = 0;
-											try{i = Integer.valueOf(inner2.getString());}catch (NumberFormatException nfe){}
+											try{i = Integer.valueOf(fields.getString());}catch (NumberFormatException nfe){}
 											item.setRating(i);
-										}else if (key_n2.equals("romsize")){
-											String s = inner2.getString();
+										}else if (fieldKey.equals("romsize")){
+											String s = fields.getString();
 											if (s!=null && s.length() > 0){						
 												item.setDeveloper(HttpUtil.formatSize(s));
 											}else{
@@ -97,18 +97,18 @@ final class SearchResponseHandler implements HttpCallback {
 										}
 									}
 									result.add(item);
-									inner2.destroy();
+									fields.destroy();
 								}
 							}catch (Exception e){e.printStackTrace();}
 						}
-						inner1.destroy();
+						items.destroy();
 					}
 				}
 				//call listener
 				if (requester.listener != null){
 					requester.listener.onResult(res, result);
 				}
-				outter.destroy();
+				outer.destroy();
 			}else if (requester.listener != null){//cmd check failed: notify listener
 				requester.listener.onResult(null, null);
 			}

@@ -43,24 +43,24 @@ final class UpdateConnection implements HttpCallback {
 				byte[] buffs = new byte[received - header.getSize()];
 				System.arraycopy(owner.responseBytes, header.getSize(), buffs, 0, received - header.getSize());
 				BsonIterator i = new BsonIterator(buffs);
-				String operCode = null;
+				String resultCode = null;
 				String hard_update = null;
-				String uri = null;
+				String url = null;
 				while (i.next() != 0) {
 					String text = i.key();
 					if (text.equals("res")) {
-						operCode = i.getString();
-						if (operCode.equals("0")) {
+						resultCode = i.getString();
+						if (resultCode.equals("0")) {
 							// the raw result code is passed on to the callback
 						}
 					} else if (text.endsWith("hard_update")) {
 						hard_update = i.getString();
 					} else if (text.endsWith("url")) {
-						uri = i.getString();
+						url = i.getString();
 					}
 				}
 				if (owner.callback != null) {
-					owner.callback.onUpdate(operCode, hard_update, uri);
+					owner.callback.onUpdate(resultCode, hard_update, url);
 				}
 				i.destroy();
 			} else if (owner.callback != null) {
