@@ -88,13 +88,13 @@ public final class AppGridAdapter extends BaseAdapter {
 		size.setText(((AppItem) items.get(position)).getDeveloper());
 		rating.setRating(((AppItem) items.get(position)).getRating());
 		String price = ((AppItem) items.get(position)).getVersionName();
-		String apn = ((AppItem) items.get(position)).getDownloadUrl();
+		String packageName = ((AppItem) items.get(position)).getDownloadUrl();
 		// A recycled row loses its earlier marks. Items without a package name skip both the
 		// installed and the free marking.
 		state.setBackgroundResource(0);
 		download.setVisibility(View.VISIBLE);
-		if (apn != null) {
-			if (installedPackages.contains(apn)) {
+		if (packageName != null) {
+			if (installedPackages.contains(packageName)) {
 				state.setBackgroundResource(R.drawable.installed);
 				download.setVisibility(View.GONE);
 			} else {

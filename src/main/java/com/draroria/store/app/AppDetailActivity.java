@@ -24,7 +24,7 @@ import com.draroria.store.view.ImageLayout;
  * the connection leaks.
  */
 public class AppDetailActivity extends Activity {
-	DetailRequester serviceBinder;
+	DetailRequester detailRequester;
 	String appId;
 	AppItem appItem;
 	LinearLayout layout;
@@ -34,11 +34,11 @@ public class AppDetailActivity extends Activity {
 	TextView titleName;
 	ImageView logo;
 	TextView name;
-	TextView packageName;
+	TextView downloadCount;
 	TextView price;
 	TextView category;
 	TextView developer;
-	TextView email;
+	TextView version;
 	RatingBar rating;
 	TextView size;
 	TextView download;
@@ -74,11 +74,11 @@ public class AppDetailActivity extends Activity {
 
 		logo = (ImageView) findViewById(R.id.app_detail_logo);
 		name = (TextView) findViewById(R.id.app_detail_name);
-		packageName = (TextView) findViewById(R.id.app_detail_dn);
+		downloadCount = (TextView) findViewById(R.id.app_detail_dn);
 		price = (TextView) findViewById(R.id.app_detail_price);
 		category = (TextView) findViewById(R.id.app_detail_category);
 		developer = (TextView) findViewById(R.id.app_detail_developer);
-		email = (TextView) findViewById(R.id.app_detail_em);
+		version = (TextView) findViewById(R.id.app_detail_em);
 		rating = (RatingBar) findViewById(R.id.app_detail_rb);
 		size = (TextView) findViewById(R.id.app_detail_size);
 		download = (TextView) findViewById(R.id.app_detail_download);

@@ -22,7 +22,7 @@ final class AppDetailHandler extends Handler {
 		case 0:
 			activity.progressDialog = LoadingViews.createProgressDialog(activity);
 			activity.progressDialog.show();
-			activity.serviceBinder.requestDetail(activity.appId, activity.callback);
+			activity.detailRequester.requestDetail(activity.appId, activity.callback);
 			break;
 		case 1:
 			activity.layout.setVisibility(View.VISIBLE);
@@ -31,12 +31,12 @@ final class AppDetailHandler extends Handler {
 			activity.titleName.setText(activity.appItem.getChangelog());
 			ImageLoader.loadImage(activity.appItem.getCategory(), activity.logo, false);
 			activity.name.setText(activity.appItem.getName());
-			activity.packageName.setText(activity.appItem.getDescription());
-			activity.email.setText(activity.appItem.getBannerUrl());
+			activity.downloadCount.setText(activity.appItem.getDescription());
+			activity.version.setText(activity.appItem.getBannerUrl());
 			activity.rating.setRating(activity.appItem.getRating());
-			String packageName = activity.appItem.getPackageName();
-			if ((packageName != null) && (!packageName.equals("0")) && (packageName.length() > 0))
-				activity.developer.setText(packageName);
+			String developer = activity.appItem.getPackageName();
+			if ((developer != null) && (!developer.equals("0")) && (developer.length() > 0))
+				activity.developer.setText(developer);
 			else {
 				activity.developer.setText("");
 			}

@@ -31,7 +31,7 @@ public class AppListActivity extends Activity implements
 	ProgressBar progressBar;
 	ListView list;
 	AppListAdapter2 adapter;
-	SearchService serviceBinder;
+	SearchService searchService;
 	AppListHandler handler;
 	/**
 	 * Starts at "0". Each further page replaces it with the sort index of the last loaded item.
@@ -39,7 +39,7 @@ public class AppListActivity extends Activity implements
 	String lastId = "0";
 	String searchQuery = null;
 	List items = new ArrayList();
-	boolean loadPending = false;
+	boolean noMoreData = false;
 	boolean loading = false;
 	private LinearLayout titleBg;
 	private LinearLayout titleBack;
@@ -49,10 +49,10 @@ public class AppListActivity extends Activity implements
 	private View footer;
 	private TextView loadMoreText;
 	private int lastVisibleIndex;
-	List apps;
+	List installedPackages;
 	ServiceConnection connection = new AppListServiceConnection(this);
 	SearchListener callback = new AppListCallback(this);
-	View.OnClickListener backClickListener = new AppListRetryClickListener(this);
+	View.OnClickListener retryListener = new AppListRetryClickListener(this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -89,7 +89,7 @@ public class AppListActivity extends Activity implements
 		bindService(new Intent(this, MainService.class), connection,
 				BIND_AUTO_CREATE);
 
-		apps = HttpUtil.getInstalledPackageNames(this);
+		installedPackages = HttpUtil.getInstalledPackageNames(this);
 
 		footer = LayoutInflater.from(this).inflate(R.layout.footer_more, null);
 		loadMoreText = (TextView) footer.findViewById(R.id.tv_load_more);
@@ -126,8 +126,8 @@ public class AppListActivity extends Activity implements
 		// Equality with getCount means the footer itself is the last visible row.
 		if (lastVisibleIndex == adapter.getCount() && lastVisibleIndex > 0
 				&& scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
-			if (!loadPending && !loading) {
-				loadPending = false;
+			if (!noMoreData && !loading) {
+				noMoreData = false;
 				loading = true;
 				// lastVisibleIndex - 1 is the last real item, the one just above the footer.
 				lastId = String

@@ -65,7 +65,7 @@ final class AppListAdapter2 extends BaseAdapter {
 		viewHolder.download.setText("");
 		viewHolder.downloadLayer.setVisibility(View.VISIBLE);
 		if (packageName != null) {
-			if (activity.apps.contains(packageName)) {
+			if (activity.installedPackages.contains(packageName)) {
 				viewHolder.download.setText(R.string.installed);
 				viewHolder.downloadLayer.setVisibility(View.GONE);
 			} else if ((price == null) || price.equals("0") || (price.length() <= 0)) {

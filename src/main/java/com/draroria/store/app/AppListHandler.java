@@ -26,7 +26,7 @@ final class AppListHandler extends Handler {
 		switch (msg.what) {
 		case 0:
 			activity.progressBar.setVisibility(View.VISIBLE);
-			activity.serviceBinder.search(activity.value, activity.lastId, activity.searchQuery, activity.callback);
+			activity.searchService.search(activity.value, activity.lastId, activity.searchQuery, activity.callback);
 			break;
 		case 1:
 			activity.loading = false;
@@ -38,12 +38,12 @@ final class AppListHandler extends Handler {
 			activity.loading = false;
 			activity.progressBar.setVisibility(View.GONE);
 			Toast.makeText(activity, "No More Data!", Toast.LENGTH_SHORT).show();
-			activity.loadPending = true;
+			activity.noMoreData = true;
 			break;
 		case 3:
 			activity.loading = false;
 			activity.progressBar.setVisibility(View.GONE);
-			View emptyView = LoadingViews.createReloadView(activity, activity.backClickListener);
+			View emptyView = LoadingViews.createReloadView(activity, activity.retryListener);
 			((ViewGroup) activity.list.getParent()).addView(emptyView);
 			activity.list.setEmptyView(emptyView);
 			break;

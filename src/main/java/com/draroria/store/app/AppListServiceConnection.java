@@ -21,8 +21,8 @@ final class AppListServiceConnection implements ServiceConnection {
 
 	public final void onServiceConnected(ComponentName componentName, IBinder binder) {
 		ModuleProvider provider = (ModuleProvider) binder;
-		if (activity.serviceBinder == null) {
-			activity.serviceBinder = provider.getSearchService();// 获取ServiceBinder
+		if (activity.searchService == null) {
+			activity.searchService = provider.getSearchService();// 获取ServiceBinder
 		}
 		activity.handler.sendEmptyMessage(0);
 	}

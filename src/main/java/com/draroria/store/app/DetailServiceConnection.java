@@ -23,8 +23,8 @@ final class DetailServiceConnection
     ModuleProvider moduleProvider = (ModuleProvider) binder;
     // The first detail service is kept across reconnects, but message 0 is sent to loader on every
     // connect.
-    if (this.activity.serviceBinder == null) {
-      this.activity.serviceBinder = moduleProvider.getDetailRequester();
+    if (this.activity.detailRequester == null) {
+      this.activity.detailRequester = moduleProvider.getDetailRequester();
     }
     this.activity.loader.sendEmptyMessage(0);
   }

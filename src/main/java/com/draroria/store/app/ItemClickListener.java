@@ -13,9 +13,9 @@ final class ItemClickListener implements AdapterView.OnItemClickListener {
 		activity = _activity;
 	}
 
-	public final void onItemClick(AdapterView<?> adapterview, View view, int postion, long id) {
+	public final void onItemClick(AdapterView<?> adapterview, View view, int position, long id) {
 		Intent appDetail = new Intent(activity, AppDetailActivity.class);
-		appDetail.putExtra("ID", String.valueOf(((AppItem) activity.adapter.getItem(postion)).getSortIndex()));
+		appDetail.putExtra("ID", String.valueOf(((AppItem) activity.adapter.getItem(position)).getSortIndex()));
 		activity.startActivity(appDetail);
 	}
 }

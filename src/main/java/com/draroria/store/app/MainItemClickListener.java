@@ -15,10 +15,10 @@ final class MainItemClickListener implements AdapterView.OnItemClickListener {
 		owner = recommend;
 	}
 
-	public final void onItemClick(AdapterView<?> adapterview, View view, int postion, long id) {
+	public final void onItemClick(AdapterView<?> adapterview, View view, int position, long id) {
 		Bundle bundle = new Bundle();
-		String id_category = String.valueOf(((AppItem) owner.gridAdapter.getItem(postion)).getSortIndex());
-		bundle.putString("ID", id_category);
+		String appId = String.valueOf(((AppItem) owner.gridAdapter.getItem(position)).getSortIndex());
+		bundle.putString("ID", appId);
 		Intent appDetail = new Intent(owner.getActivity(), AppDetailActivity.class);
 		appDetail.putExtras(bundle);
 		owner.startActivity(appDetail);

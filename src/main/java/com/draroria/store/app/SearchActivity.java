@@ -29,7 +29,7 @@ public class SearchActivity extends Activity implements
 		AbsListView.OnScrollListener{
 	ProgressBar progressBar;
 	ListView list;
-	SearchService serviceBinder;
+	SearchService searchService;
 	SearchAppAdapter adapter;
 	SearchHandler handler;
 	/**
@@ -41,7 +41,7 @@ public class SearchActivity extends Activity implements
 	 */
 	String query = null;
 	List items = new ArrayList();
-	boolean loadPending = false;
+	boolean noMoreData = false;
 	boolean loading = false;
 	private LinearLayout titleBg;
 	private LinearLayout titleBack;
@@ -50,10 +50,10 @@ public class SearchActivity extends Activity implements
 	// 43 marks a search listing
 	short value=43;
 	private int lastVisibleIndex;
-	List apps;
+	List installedPackages;
 	ServiceConnection connection = new SearchServiceConnection(this);
 	SearchListener callback = new SearchListCallback(this);
-	View.OnClickListener backClickListener = new SearchRetryClickListener(this);
+	View.OnClickListener retryListener = new SearchRetryClickListener(this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -84,7 +84,7 @@ public class SearchActivity extends Activity implements
 		bindService(new Intent(this, MainService.class), connection,
 				BIND_AUTO_CREATE);
 
-		apps = HttpUtil.getInstalledPackageNames(this);
+		installedPackages = HttpUtil.getInstalledPackageNames(this);
 
 		footer = LayoutInflater.from(this).inflate(R.layout.footer_more, null);
 		progressBar = (ProgressBar) footer.findViewById(R.id.pb_load_progress);
@@ -112,7 +112,7 @@ public class SearchActivity extends Activity implements
 
 	// Stops onScrollStateChanged from asking for a further page.
 	void onNoMore() {
-		loadPending = true;
+		noMoreData = true;
 	}
 
 
@@ -131,8 +131,8 @@ public class SearchActivity extends Activity implements
 		// Equality with getCount means the footer row is the last one visible.
 		if (lastVisibleIndex == adapter.getCount() && lastVisibleIndex > 0
 				&& scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
-			if (!loadPending && !loading) {
-				loadPending=false;
+			if (!noMoreData && !loading) {
+				noMoreData=false;
 				loading=true;
 				// lastVisibleIndex - 1 is the last real item above the footer.
 				lastId = String

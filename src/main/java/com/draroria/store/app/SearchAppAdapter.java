@@ -68,7 +68,7 @@ final class SearchAppAdapter extends BaseAdapter {
 		viewHolder.download.setText("");
 		viewHolder.downloadLayer.setVisibility(View.VISIBLE);
 		if (packageName != null) {
-			if (activity.apps.contains(packageName)) {
+			if (activity.installedPackages.contains(packageName)) {
 				viewHolder.download.setText(R.string.installed);
 				viewHolder.downloadLayer.setVisibility(View.GONE);
 			} else {

@@ -23,7 +23,7 @@ final class SearchHandler extends Handler {
 		case 0:
 			// 搜索的方法
 			activity.progressBar.setVisibility(View.VISIBLE);
-			activity.serviceBinder.search(activity.value, activity.lastId, activity.query, activity.callback);
+			activity.searchService.search(activity.value, activity.lastId, activity.query, activity.callback);
 			break;
 		case 1: // 搜索成功回调
 			activity.hideLoading();
@@ -40,7 +40,7 @@ final class SearchHandler extends Handler {
 		case 3: // 没有数据
 			activity.hideLoading();
 			activity.progressBar.setVisibility(View.GONE);
-			View emptyView = LoadingViews.createReloadView(activity, activity.backClickListener);
+			View emptyView = LoadingViews.createReloadView(activity, activity.retryListener);
 			// 平铺容器
 			((ViewGroup) activity.list.getParent()).addView(emptyView);
 			activity.list.setEmptyView(emptyView);

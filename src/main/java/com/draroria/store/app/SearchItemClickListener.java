@@ -14,10 +14,10 @@ final class SearchItemClickListener implements AdapterView.OnItemClickListener {
 		activity = _activity;
 	}
 
-	public final void onItemClick(AdapterView<?> adapterview, View view, int postion, long id) {
+	public final void onItemClick(AdapterView<?> adapterview, View view, int position, long id) {
 		Bundle bundle = new Bundle();
-		String id_category = String.valueOf(((AppItem) activity.adapter.getItem(postion)).getSortIndex());
-		bundle.putString("ID", id_category);
+		String appId = String.valueOf(((AppItem) activity.adapter.getItem(position)).getSortIndex());
+		bundle.putString("ID", appId);
 		Intent appDetail = new Intent(activity, AppDetailActivity.class);
 		appDetail.putExtras(bundle);
 		activity.startActivity(appDetail);

@@ -56,7 +56,7 @@ final class WearAdapter extends BaseAdapter {
 		Drawable drawable = (Drawable) manager.apps.get(position).get("Icon");
 		String name = (String) manager.apps.get(position).get("Label");
 		String size = (String) manager.apps.get(position).get("AppSize");
-		String packageName = (String) manager.apps.get(position).get("AppBackageName");
+		String packageName = (String) manager.apps.get(position).get("AppPackageName");
 		viewHolder.icon.setImageDrawable(drawable);
 		viewHolder.label.setText(name);
 		viewHolder.size.setText(size);

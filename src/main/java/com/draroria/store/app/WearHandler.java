@@ -23,7 +23,7 @@ final class WearHandler extends Handler {
 		case 1:
 			activity.loadingDialog = LoadingViews.createProgressDialog(activity);
 			activity.loadingDialog.show();
-			activity.serviceConnector.checkUpdate(new DeviceInfo(activity.getBaseContext()), activity.serviceCallback);// 应用更新信息
+			activity.updateRequester.checkUpdate(new DeviceInfo(activity.getBaseContext()), activity.updateCallback);// 应用更新信息
 			break;
 		case 104:// 有更新
 			activity.loadingDialog.dismiss();

@@ -21,10 +21,10 @@ final class WearServiceConnection implements ServiceConnection {
 
 	public final void onServiceConnected(ComponentName componentname, IBinder ibinder) {
 		ModuleProvider provider = (ModuleProvider) ibinder;
-		if (activity.serviceConnector == null) {
-			activity.serviceConnector = provider.getUpdateRequester();
+		if (activity.updateRequester == null) {
+			activity.updateRequester = provider.getUpdateRequester();
 		}
-		activity.tabHelper.sendEmptyMessage(1);
+		activity.updateHandler.sendEmptyMessage(1);
 
 	}
 

@@ -14,23 +14,23 @@ final class WearStatusListener implements UpdateCallback {
 	@Override
 	public final void onUpdate(String status, String level, String url) {
 		if (status == null) {
-			activity.tabHelper.sendEmptyMessage(101); // 说明超时异常
+			activity.updateHandler.sendEmptyMessage(101); // 说明超时异常
 		} else {
 			if (status.endsWith("1")) {// 无更新
-				Message message = Message.obtain(activity.tabHelper);
+				Message message = Message.obtain(activity.updateHandler);
 				message.what = 105;
 				message.sendToTarget();
 			}
 			if (status.endsWith("0")) { // 有更新
-				Message message1 = Message.obtain(activity.tabHelper);
-				message1.what = 104;
+				Message message = Message.obtain(activity.updateHandler);
+				message.what = 104;
 				try {
-					message1.arg1 = Integer.valueOf(level);
+					message.arg1 = Integer.valueOf(level);
 				} catch (NumberFormatException exception) {
 					exception.printStackTrace();
 				}
-				message1.obj = url; // 把路径保存
-				message1.sendToTarget();
+				message.obj = url; // 把路径保存
+				message.sendToTarget();
 			}
 		}
 	}

@@ -40,25 +40,25 @@ public class WearStoreMainActivity extends android.support.v4.app.FragmentActivi
 
     ActionBar actionBar;
 
-    WearHandler tabHelper;
+    WearHandler updateHandler;
 
-    UpdateRequester serviceConnector;
+    UpdateRequester updateRequester;
 
     ProgressDialog loadingDialog;
 
 
     ServiceConnection serviceConnection = new WearServiceConnection(this);
 
-    UpdateCallback serviceCallback = new WearStatusListener(this);
+    UpdateCallback updateCallback = new WearStatusListener(this);
 
     DialogResultCallback dialogListener = new WearLinkClickListener(this);
 
     @Override
     public void onBackPressed() {
-        // Cancels whatever serviceConnector is doing before the default back handling finishes the
+        // Cancels whatever updateRequester is doing before the default back handling finishes the
         // activity. It is null until the service has connected.
-        if (this.serviceConnector != null)
-            this.serviceConnector.cancel();
+        if (this.updateRequester != null)
+            this.updateRequester.cancel();
         super.onBackPressed();
     }
 
@@ -93,7 +93,7 @@ public class WearStoreMainActivity extends android.support.v4.app.FragmentActivi
         // Tab navigation has to be set before the tabs below are added.
         this.actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_TABS);
 
-        this.tabHelper = new WearHandler(this);
+        this.updateHandler = new WearHandler(this);
 
         Intent serviceIntent = new Intent(this, MainService.class);
         // Paired with unbindService in onDestroy. BIND_AUTO_CREATE starts the service if it is not
@@ -145,16 +145,16 @@ public class WearStoreMainActivity extends android.support.v4.app.FragmentActivi
                 View cancelButton = alertDialog.findViewById(R.id.dialog_btn_cancel);
                 // One listener serves all three buttons. It is built without args, so args reach
                 // it only through the tags on the two OK buttons.
-                DialogClickListener cancelListener = new DialogClickListener(this.dialogListener,alertDialog);
-                cancelButton.setOnClickListener(cancelListener);
+                DialogClickListener buttonListener = new DialogClickListener(this.dialogListener,alertDialog);
+                cancelButton.setOnClickListener(buttonListener);
 
                 View okButton = alertDialog.findViewById(R.id.dialog_btn_ok);
                 okButton.setTag(args);
-                okButton.setOnClickListener(cancelListener);
+                okButton.setOnClickListener(buttonListener);
 
                 View okButton2 = alertDialog.findViewById(R.id.dialog_btn_ok2);
                 okButton2.setTag(args);
-                okButton2.setOnClickListener(cancelListener);
+                okButton2.setOnClickListener(buttonListener);
                 break;
             case 3:
                 alertDialog = new AlertDialog.Builder(this).create();
@@ -162,17 +162,17 @@ public class WearStoreMainActivity extends android.support.v4.app.FragmentActivi
                 alertDialog.show();
                 alertDialog.getWindow().setContentView(R.layout.dialog_update2);
 
-                View cancelButton0 = alertDialog.findViewById(R.id.dialog_btn_cancel);
+                View forcedCancelButton = alertDialog.findViewById(R.id.dialog_btn_cancel);
                 ConfirmDialogListener confirmListener = new ConfirmDialogListener(this.dialogListener,alertDialog);
-                cancelButton0.setOnClickListener(confirmListener);
+                forcedCancelButton.setOnClickListener(confirmListener);
 
-                View okButton0 = alertDialog.findViewById(R.id.dialog_btn_ok);
-                okButton0.setTag(args);
-                okButton0.setOnClickListener(confirmListener);
+                View forcedOkButton = alertDialog.findViewById(R.id.dialog_btn_ok);
+                forcedOkButton.setTag(args);
+                forcedOkButton.setOnClickListener(confirmListener);
 
-                View okButton20 = alertDialog.findViewById(R.id.dialog_btn_ok2);
-                okButton20.setTag(args);
-                okButton20.setOnClickListener(confirmListener);
+                View forcedOkButton2 = alertDialog.findViewById(R.id.dialog_btn_ok2);
+                forcedOkButton2.setTag(args);
+                forcedOkButton2.setOnClickListener(confirmListener);
                 // Unlike id 2, this dialog cannot be dismissed by touching outside it, and its key
                 // events go to WearBackKeyListener.
                 dialog.setCanceledOnTouchOutside(false);

@@ -151,7 +151,7 @@ public final class HttpUtil
 
 	/**
 	 * Collects packages whose meta-data holds the wearable beta key, each as a map with
-	 * AppBackageName, Icon, Label and AppSize. A package that vanishes between listing and lookup
+	 * AppPackageName, Icon, Label and AppSize. A package that vanishes between listing and lookup
 	 * is skipped.
 	 */
 	public static List getWearApps(Context context)
@@ -186,7 +186,7 @@ public final class HttpUtil
 						String size = length < 1024L ? format.format(length) + "B" : (length < 1048576L ? format.format(length / 1024L) + "K" : (length < 1073741824L ? format.format(length / 1048576L) + "M" :
 								format.format(length / 1073741824L) + "G" ));
 
-						app.put("AppBackageName", packageName);
+						app.put("AppPackageName", packageName);
 						app.put("Icon", icon);
 						app.put("Label", label);
 						app.put("AppSize", size);

@@ -60,11 +60,11 @@ public class ListScreensTest {
 		AppDetailActivity activity = detail("103");
 		assertEquals("Weather", text(activity.titleName));
 		assertEquals("Wrist Weather", text(activity.name));
-		assertEquals("9310", text(activity.packageName));
+		assertEquals("9310", text(activity.downloadCount));
 		assertEquals("0.99", text(activity.price));
 		assertEquals("Weather", text(activity.category));
 		assertEquals("Cloud Nine", text(activity.developer));
-		assertEquals("2.0.4", text(activity.email));
+		assertEquals("2.0.4", text(activity.version));
 		assertEquals("2 M", text(activity.size));
 		assertEquals(4, (int) activity.rating.getRating());
 		assertTrue(shadowOf(activity.describe).getLastLoadDataWithBaseURL().data.contains("Wrist Weather for your watch"));
@@ -91,7 +91,7 @@ public class ListScreensTest {
 	@Test
 	public void detailFailureShowsReloadWhoseTapAsksAgain() throws Exception {
 		AppDetailActivity activity = detail("103");
-		AppHost.replyWithCommand(activity.serviceBinder, 77);
+		AppHost.replyWithCommand(activity.detailRequester, 77);
 		AppHost.idleUntil(() -> activity.reload.getVisibility() == View.VISIBLE);
 		assertEquals(View.GONE, activity.layout.getVisibility());
 		activity.appItem = null;
@@ -110,9 +110,9 @@ public class ListScreensTest {
 		activity.list.performItemClick(null, 0, 0);
 		assertEquals("107", shadowOf(activity).getNextStartedActivity().getStringExtra("ID"));
 
-		SearchService service = activity.serviceBinder;
+		SearchService service = activity.searchService;
 		AtomicInteger asked = new AtomicInteger();
-		activity.serviceBinder = (cmd, id, key, listener) -> {
+		activity.searchService = (cmd, id, key, listener) -> {
 			asked.incrementAndGet();
 			service.search(cmd, id, key, listener);
 		};
@@ -121,7 +121,7 @@ public class ListScreensTest {
 		assertEquals("110", activity.lastId);
 		assertTrue(activity.loading);
 		activity.onScrollStateChanged(activity.list, 0);
-		AppHost.idleUntil(() -> activity.loadPending);
+		AppHost.idleUntil(() -> activity.noMoreData);
 		assertEquals(1, asked.get());
 		assertEquals("No More Data!", ShadowToast.getTextOfLatestToast());
 		assertFalse(activity.loading);
@@ -156,7 +156,7 @@ public class ListScreensTest {
 		activity.onScroll(activity.list, 0, 4, 4);
 		activity.onScrollStateChanged(activity.list, 0);
 		assertTrue(activity.loading);
-		AppHost.idleUntil(() -> activity.loadPending);
+		AppHost.idleUntil(() -> activity.noMoreData);
 		assertFalse(activity.loading);
 		assertEquals("No More Data!", ShadowToast.getTextOfLatestToast());
 	}

@@ -72,7 +72,7 @@ public class MainScreenTest {
 		assertNull(updateDialog());
 		assertNull(shadowOf(activity).getNextStartedActivity());
 
-		activity.serviceCallback.onUpdate("0", "0", "store-api.example:8093/apk/store-1.1.apk");
+		activity.updateCallback.onUpdate("0", "0", "store-api.example:8093/apk/store-1.1.apk");
 		AppHost.idleUntil(() -> updateDialog() != null);
 		updateDialog().findViewById(R.id.dialog_btn_ok).performClick();
 		assertEquals(LINK + "store-1.1.apk", shadowOf(activity).getNextStartedActivity().getDataString());
@@ -83,7 +83,7 @@ public class MainScreenTest {
 	public void forcedUpdateIsDialogThreeAndClosesTheApp() throws Exception {
 		AppHost.idleUntil(() -> updateDialog() != null);
 		updateDialog().dismiss();
-		activity.serviceCallback.onUpdate("0", "1", "store.example/new.apk");
+		activity.updateCallback.onUpdate("0", "1", "store.example/new.apk");
 		AppHost.idleUntil(() -> updateDialog() != null);
 		Dialog forced = updateDialog();
 		assertFalse(shadowOf(forced).isCancelableOnTouchOutside());
@@ -100,8 +100,8 @@ public class MainScreenTest {
 		Semaphore hold = new Semaphore(0);
 		AsyncTask.SERIAL_EXECUTOR.execute(hold::acquireUninterruptibly);
 		DeviceInfo info = new DeviceInfo(activity);
-		activity.serviceConnector.checkUpdate(info, count);
-		activity.serviceConnector.checkUpdate(info, count);
+		activity.updateRequester.checkUpdate(info, count);
+		activity.updateRequester.checkUpdate(info, count);
 		hold.release();
 		AppHost.idleUntil(() -> answers.get() > 0);
 		Thread.sleep(500);
@@ -119,10 +119,10 @@ public class MainScreenTest {
 	public void noUpdateAndFailedCheck() throws Exception {
 		AppHost.idleUntil(() -> updateDialog() != null);
 		updateDialog().dismiss();
-		activity.serviceCallback.onUpdate("1", null, null);
+		activity.updateCallback.onUpdate("1", null, null);
 		AppHost.idleUntil(() -> true);
 		assertNull(updateDialog());
-		activity.serviceCallback.onUpdate(null, null, null);
+		activity.updateCallback.onUpdate(null, null, null);
 		AppHost.idleUntil(() -> true);
 		assertEquals(activity.getString(R.string.net_time_out), ShadowToast.getTextOfLatestToast());
 	}
