@@ -24,15 +24,15 @@ public final class ListRequest implements ListRequester {
 	}
 
 	@Override
-	public final void requestList(String requestText, ListCallback listCallback) {
+	public final void requestList(String id, ListCallback listCallback) {
 		sent = false;
 		cmd = 77;
 		callback = listCallback;
 
 		CommonHeaderProtocol header = new CommonHeaderProtocol();
 		final BsonBuff b = new BsonBuff();
-		if (requestText != null) {
-			b.appendString("Id", requestText);
+		if (id != null) {
+			b.appendString("Id", id);
 		}
 		final byte[] buffs = b.GetArray();
 		b.Destroy();

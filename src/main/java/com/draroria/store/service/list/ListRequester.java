@@ -2,6 +2,6 @@ package com.draroria.store.service.list;
 
 public interface ListRequester {
 
-	void requestList(String requestName, ListCallback callback);
+	void requestList(String id, ListCallback callback);
 	
 }
