@@ -21,11 +21,12 @@ final class ImageLoadHandler extends Handler
 	@Override
 	public final void handleMessage(Message msg)
 	{
-		// A null drawable means fetching or decoding failed, and the placeholder stays.
-		if (msg.obj != null)
+		// A null drawable means fetching or decoding failed, and the placeholder stays. Nothing is
+		// applied if the view has been reused for another URL.
+		if (msg.obj != null && url.equals(imageView.getTag()))
 		{
 			Drawable image = (Drawable) msg.obj;
-			if (resizeToImage && url.equals(imageView.getTag()))
+			if (resizeToImage)
 			{
 				int width = image.getIntrinsicWidth();
 				int height = image.getIntrinsicHeight();
@@ -36,11 +37,7 @@ final class ImageLoadHandler extends Handler
 				imageView.setMinimumHeight(height * HttpUtil.density);
 			}
 
-			// Only apply the image if the view has not been reused for another URL
-			if (imageView.getTag() != null && url.equals(imageView.getTag()))
-			{
-				imageView.setImageDrawable(image);
-			}
+			imageView.setImageDrawable(image);
 		}
 	}
 }
